@@ -1,0 +1,285 @@
+package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.AppHelper;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.ClickHandler;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.ShareCallback;
+
+/**
+ * Shows the saved image next to the earlier one and shares the saved image to a chosen app.
+ */
+public class DoneFragment extends j {
+
+    private static final String ARG_URL = "url";
+    private static final String ARG_URL_OLD = "url_old";
+
+    private String shareUrl;
+    private String oldImageUrl;
+
+    private AppHelper twitterSharer;
+    private ClickHandler clickHandler;
+
+    @SuppressLint("ResourceType")
+    @BindView
+    HorizontalScrollView bottomlayout;
+
+    @SuppressLint("ResourceType")
+    @BindView
+    ImageView imageView, imageViewOld;
+
+    @SuppressLint("ResourceType")
+    @BindView
+    TextView tvPath;
+
+    /**
+     * These keys must match the ones read back when the fragment is created; the URLs are stored
+     * exactly as given.
+     */
+    public static Bundle newArguments(String url, String url_old) {
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_URL, url);
+        arguments.putString(ARG_URL_OLD, url_old);
+        return arguments;
+    }
+
+    private g interstitialAd;
+
+    /**
+     * A new request is sent only when both status checks on interstitialAd are false.
+     */
+    private void loadInterstitialAd() {
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            c_2 adRequest = new c_2.a_2().a();
+            interstitialAd.a(adRequest);
+        }
+    }
+
+    /**
+     * A null interstitialAd is handled here, so this can run before setup without failing;
+     * otherwise it falls straight to onAdClosed.
+     */
+    private void showInterstitialOrNext() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            onAdClosed();
+        }
+    }
+
+    private void onAdClosed() {
+        // Nothing else happens once the ad is closed.
+    }
+
+    /**
+     * Each case targets one app package with ACTION_SEND and an image stream parsed from shareUrl.
+     * Only Instagram, Facebook and the generic share also try the interstitial. Every id bound in
+     * DoneFragment_ViewBinding needs a case here, or its click does nothing.
+     */
+    private void handleShareClick(View view) {
+        clickHandler.handleClick(view, new ShareCallback() {
+            @Override
+            public void onShare(Object result) {
+                switch (view.getId()) {
+                    case R.id.shareInsta:
+                        Intent shareIntentt = new Intent(Intent.ACTION_SEND);
+                        shareIntentt.setType("image/*");
+                        shareIntentt.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+                        shareIntentt.setPackage("com.instagram.android");
+                        a(Intent.createChooser(shareIntentt, "Share via"));
+                        showInterstitialOrNext();
+                        break;
+
+                    case R.id.sharewhatsapp:
+
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("image/*");
+                        sendIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+                        sendIntent.setPackage("com.whatsapp");
+                        a(Intent.createChooser(sendIntent, "Share via"));
+                        break;
+
+                    case R.id.shareFacebook:
+
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+                        shareIntent.setPackage("com.facebook.katana");
+                        a(Intent.createChooser(shareIntent, "Share via"));
+                        showInterstitialOrNext();
+                        break;
+
+                    case R.id.shareLine:
+                        Intent shareLine = new Intent(Intent.ACTION_SEND);
+                        shareLine.setType("image/*");
+                        shareLine.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+
+                        shareLine.setPackage("jp.naver.line.android");
+                        a(Intent.createChooser(shareLine, "Share via"));
+                        break;
+
+                    case R.id.shareWeChat:
+                        Intent shareWechat = new Intent(Intent.ACTION_SEND);
+                        shareWechat.setType("image/*");
+                        shareWechat.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+
+                        shareWechat.setPackage("com.tencent.mm");
+                        a(Intent.createChooser(shareWechat, "Share via"));
+                        break;
+
+                    case R.id.shareMessage:
+                        Intent shareMsg = new Intent(Intent.ACTION_SEND);
+                        shareMsg.setType("image/*");
+                        shareMsg.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+
+                        shareMsg.setPackage("com.android.mms");
+                        a(Intent.createChooser(shareMsg, "Share via"));
+                        break;
+
+                    case R.id.shareTwitter:
+                        Intent shareTwitter = new Intent(Intent.ACTION_SEND);
+                        shareTwitter.setType("image/*");
+                        shareTwitter.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse(shareUrl));
+                        shareTwitter.setPackage("com.twitter.android");
+                        a(Intent.createChooser(shareTwitter, "Share via"));
+
+                        // Runs right after the chooser is started, so this share is attempted
+                        // along with the Twitter intent.
+                        twitterSharer.shareToTwitter(DoneFragment.this.l(),shareUrl,bottomlayout);
+                        break;
+
+                    case R.id.share:
+
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUrl));
+                        intent.setPackage("com.google.android.gm");
+                        a(Intent.createChooser(intent, "Share via"));
+                        showInterstitialOrNext();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ((BaseActivity) l()).i().b();
+        ((BaseActivity) l()).i().a(R.string.share);
+        ((BaseActivity) l()).setBackButtonVisible(true);
+        ((BaseActivity) l()).setSaveButtonVisible(false);
+        ((SubActivity) l()).initNavigation();
+
+
+        View view = inflater.inflate(R.layout.frag_done, container,
+                false);
+        ButterKnife.a(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Both values come from newArguments, and the fragment arguments must be set before this
+        // runs.
+        shareUrl = h().getString(ARG_URL);
+        oldImageUrl = h().getString(ARG_URL_OLD);
+
+        twitterSharer = AppHelper.getInstance();
+
+        clickHandler = ClickHandler.getInstance();
+
+
+        interstitialAd = new g(j());
+        interstitialAd.a(a(R.string.ad_id_interstitial));
+        // After each close the next request is started, so a later share can show an ad again.
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                onAdClosed();
+                loadInterstitialAd();
+            }
+        });
+        loadInterstitialAd();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        a.a.a.a.a.g.a(bottomlayout);
+        // The image loads are posted, so they run on the main thread after this method returns.
+        imageView.post(new Runnable() {
+            @Override
+            public void run() {
+
+                com.a.a.c_2.a(l()).a(shareUrl).a(imageView);
+
+                // A digits-only value is taken as a resource id. Digits beyond int range, such as
+                // "99999999999", throw NumberFormatException, which is caught, so nothing is
+                // loaded into imageViewOld.
+                if (TextUtils.isDigitsOnly(oldImageUrl)) {
+                    try {
+                        com.a.a.c_2.a(l()).a(Integer.valueOf(Integer.parseInt(oldImageUrl))).a(imageViewOld);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        com.a.a.c_2.a(l()).a(oldImageUrl).a(imageViewOld);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        // Shows the raw share URL as the path text.
+        tvPath.setText(shareUrl);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void startMainActivity() {
+        Intent intent = new Intent(l(), MainActivity.class);
+        // If MainActivity is already in the task, CLEAR_TOP removes the activities above it
+        // instead of stacking a new copy.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        l().startActivity(intent);
+    }
+
+    @OnClick
+    protected void onClick(View view) {
+        // Clicks are ignored while the click handler is locked.
+        if (!clickHandler.locked) {
+
+            handleShareClick(view);
+        }
+    }
+}

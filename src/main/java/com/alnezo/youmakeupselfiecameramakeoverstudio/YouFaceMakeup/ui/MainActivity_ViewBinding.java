@@ -1,0 +1,32 @@
+package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
+
+/**
+ * Sets MainActivity's toolbar from the source view. unbind clears it once; a second unbind throws
+ * IllegalStateException.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  public MainActivity_ViewBinding(MainActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,123 @@
+package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.adapter.GalleryAdapter;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.model.PhotoItem;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ItemActionListener;
+
+import java.util.ArrayList;
+
+public class SampleImagesFragment extends j {
+    /**
+     * A tap opens MakeupFrag and passes the item's source as a string under "SELECTED_IMAGES".
+     * Long press does nothing.
+     */
+    private ItemActionListener itemClickListener = new ItemActionListener() {
+        @Override
+        public void onItemClick(Object selected) {
+            PhotoItem item = (PhotoItem) selected;
+            Bundle bundle = new Bundle();
+            bundle.putString("SELECTED_IMAGES",
+                    String.valueOf(item.source));
+            ((BaseActivity) l()).showFragment(MakeupFrag.class.getName(),
+                    HomeFrag.class.getName(),
+                    bundle);
+        }
+
+        @Override
+        public void onItemLongClick(Object selected) {
+        }
+    };
+    private GalleryAdapter galleryAdapter;
+    @SuppressLint("ResourceType")
+    @BindView
+    RecyclerView recyclerView;
+    @SuppressLint("ResourceType")
+    @BindView
+    TextView txtEmpty;
+    private ArrayList<PhotoItem> photos;
+
+    @SuppressLint("WrongConstant")
+    private void refreshView() {
+        // A null or empty list shows txtEmpty and hides the recycler.
+        if (photos != null && photos.size() > 0) {
+            txtEmpty.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+            // The adapter is created once. After that, a list already attached gets
+            // galleryAdapter.c() rather than a new adapter.
+            if (galleryAdapter == null) {
+                galleryAdapter = new GalleryAdapter(l(),
+                        photos,
+                        itemClickListener, false);
+            }
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(galleryAdapter);
+            } else {
+                galleryAdapter.c();
+            }
+        } else {
+            txtEmpty.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        if (!(l() instanceof MainActivity) && l() instanceof SubActivity) {
+            ((SubActivity) l()).initNavigation();
+        }
+        // Views must be bound before the toolbar calls below. The host is cast to MainActivity
+        // without a check, so any other host throws ClassCastException.
+        View rootView = inflater.inflate(R.layout.frag_gallery, container, false);
+        ButterKnife.a(this, rootView);
+        ((MainActivity) l()).i().b();
+        ((MainActivity) l()).i().a(true);
+        ((MainActivity) l()).i().a(R.string.model);
+
+        ((MainActivity) l()).setOptionsVisible(false);
+        ((MainActivity) l()).setExtraOptionsVisible(false);
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // A fixed list of seven bundled drawables, so the empty state is shown only if this list
+        // is changed.
+        photos = new ArrayList<>();
+        photos.add(new PhotoItem(R.drawable.samplemodel1,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel2,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel3,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel4,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel5,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel6,900,1200));
+        photos.add(new PhotoItem(R.drawable.samplemodel7,900,1200));
+    }
+
+    @Override
+    public void a(View view,
+                  Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // A RecyclerView lays out no items without a layout manager, so this must be set before
+        // refreshView attaches the adapter.
+        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        refreshView();
+    }
+}

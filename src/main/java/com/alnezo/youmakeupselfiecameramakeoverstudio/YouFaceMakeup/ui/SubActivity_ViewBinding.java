@@ -1,0 +1,19 @@
+package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
+
+public class SubActivity_ViewBinding implements Unbinder {
+  private SubActivity target;
+
+  public SubActivity_ViewBinding(SubActivity target, View source) {
+    this.target = target;
+
+    // The activity_main layout must contain a Toolbar with this id.
+    target.toolbar = butterknife.a.b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+}
