@@ -3,14 +3,14 @@ package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Text view that uses the bundled "font3.ttf" asset, but only when it is inflated with XML
  * attributes.
  */
-public class App_MetaFont extends ac {
+public class App_MetaFont extends AppCompatTextView {
 
     private static final int[] TEXT_ATTRS = {
             android.R.attr.textSize, android.R.attr.text, android.R.attr.textColor

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,18 +17,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.AppHelper;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.ClickHandler;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.helper.ShareCallback;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.AppHelper;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ClickHandler;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ShareCallback;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Shows the saved image next to the earlier one and shares the saved image to a chosen app.
  */
-public class DoneFragment extends j {
+public class DoneFragment extends Fragment {
 
     private static final String ARG_URL = "url";
     private static final String ARG_URL_OLD = "url_old";
@@ -40,15 +44,18 @@ public class DoneFragment extends j {
     private ClickHandler clickHandler;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.bottomlayout)
     HorizontalScrollView bottomlayout;
 
     @SuppressLint("ResourceType")
-    @BindView
-    ImageView imageView, imageViewOld;
+    @BindView(R.id.imageView)
+    ImageView imageView;
+    @SuppressLint("ResourceType")
+    @BindView(R.id.imageViewOld)
+    ImageView imageViewOld;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.tvPath)
     TextView tvPath;
 
     /**
@@ -62,15 +69,15 @@ public class DoneFragment extends j {
         return arguments;
     }
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * A new request is sent only when both status checks on interstitialAd are false.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -79,8 +86,8 @@ public class DoneFragment extends j {
      * otherwise it falls straight to onAdClosed.
      */
     private void showInterstitialOrNext() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             onAdClosed();
         }
@@ -98,7 +105,7 @@ public class DoneFragment extends j {
     private void handleShareClick(View view) {
         clickHandler.handleClick(view, new ShareCallback() {
             @Override
-            public void onShare(Object result) {
+            public void onComplete(Object result) {
                 switch (view.getId()) {
                     case R.id.shareInsta:
                         Intent shareIntentt = new Intent(Intent.ACTION_SEND);
@@ -106,7 +113,7 @@ public class DoneFragment extends j {
                         shareIntentt.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(shareUrl));
                         shareIntentt.setPackage("com.instagram.android");
-                        a(Intent.createChooser(shareIntentt, "Share via"));
+                        startActivity(Intent.createChooser(shareIntentt, "Share via"));
                         showInterstitialOrNext();
                         break;
 
@@ -117,7 +124,7 @@ public class DoneFragment extends j {
                         sendIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(shareUrl));
                         sendIntent.setPackage("com.whatsapp");
-                        a(Intent.createChooser(sendIntent, "Share via"));
+                        startActivity(Intent.createChooser(sendIntent, "Share via"));
                         break;
 
                     case R.id.shareFacebook:
@@ -127,7 +134,7 @@ public class DoneFragment extends j {
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(shareUrl));
                         shareIntent.setPackage("com.facebook.katana");
-                        a(Intent.createChooser(shareIntent, "Share via"));
+                        startActivity(Intent.createChooser(shareIntent, "Share via"));
                         showInterstitialOrNext();
                         break;
 
@@ -138,7 +145,7 @@ public class DoneFragment extends j {
                                 Uri.parse(shareUrl));
 
                         shareLine.setPackage("jp.naver.line.android");
-                        a(Intent.createChooser(shareLine, "Share via"));
+                        startActivity(Intent.createChooser(shareLine, "Share via"));
                         break;
 
                     case R.id.shareWeChat:
@@ -148,7 +155,7 @@ public class DoneFragment extends j {
                                 Uri.parse(shareUrl));
 
                         shareWechat.setPackage("com.tencent.mm");
-                        a(Intent.createChooser(shareWechat, "Share via"));
+                        startActivity(Intent.createChooser(shareWechat, "Share via"));
                         break;
 
                     case R.id.shareMessage:
@@ -158,7 +165,7 @@ public class DoneFragment extends j {
                                 Uri.parse(shareUrl));
 
                         shareMsg.setPackage("com.android.mms");
-                        a(Intent.createChooser(shareMsg, "Share via"));
+                        startActivity(Intent.createChooser(shareMsg, "Share via"));
                         break;
 
                     case R.id.shareTwitter:
@@ -167,11 +174,11 @@ public class DoneFragment extends j {
                         shareTwitter.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(shareUrl));
                         shareTwitter.setPackage("com.twitter.android");
-                        a(Intent.createChooser(shareTwitter, "Share via"));
+                        startActivity(Intent.createChooser(shareTwitter, "Share via"));
 
                         // Runs right after the chooser is started, so this share is attempted
                         // along with the Twitter intent.
-                        twitterSharer.shareToTwitter(DoneFragment.this.l(),shareUrl,bottomlayout);
+                        twitterSharer.shareToTwitter(DoneFragment.this.getActivity(),shareUrl,bottomlayout);
                         break;
 
                     case R.id.share:
@@ -180,7 +187,7 @@ public class DoneFragment extends j {
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUrl));
                         intent.setPackage("com.google.android.gm");
-                        a(Intent.createChooser(intent, "Share via"));
+                        startActivity(Intent.createChooser(intent, "Share via"));
                         showInterstitialOrNext();
                         break;
                 }
@@ -189,42 +196,42 @@ public class DoneFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((BaseActivity) l()).i().b();
-        ((BaseActivity) l()).i().a(R.string.share);
-        ((BaseActivity) l()).setBackButtonVisible(true);
-        ((BaseActivity) l()).setSaveButtonVisible(false);
-        ((SubActivity) l()).initNavigation();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.share);
+        ((BaseActivity) getActivity()).setBackButtonVisible(true);
+        ((BaseActivity) getActivity()).setSaveButtonVisible(false);
+        ((SubActivity) getActivity()).initNavigation();
 
 
         View view = inflater.inflate(R.layout.frag_done, container,
                 false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both values come from newArguments, and the fragment arguments must be set before this
         // runs.
-        shareUrl = h().getString(ARG_URL);
-        oldImageUrl = h().getString(ARG_URL_OLD);
+        shareUrl = getArguments().getString(ARG_URL);
+        oldImageUrl = getArguments().getString(ARG_URL_OLD);
 
         twitterSharer = AppHelper.getInstance();
 
         clickHandler = ClickHandler.getInstance();
 
 
-        interstitialAd = new g(j());
-        interstitialAd.a(a(R.string.ad_id_interstitial));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         // After each close the next request is started, so a later share can show an ad again.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 onAdClosed();
                 loadInterstitialAd();
             }
@@ -233,28 +240,28 @@ public class DoneFragment extends j {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        a.a.a.a.a.g.a(bottomlayout);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        OverScrollDecoratorHelper.setUpOverScroll(bottomlayout);
         // The image loads are posted, so they run on the main thread after this method returns.
         imageView.post(new Runnable() {
             @Override
             public void run() {
 
-                com.a.a.c_2.a(l()).a(shareUrl).a(imageView);
+                Glide.with(getActivity()).load(shareUrl).into(imageView);
 
                 // A digits-only value is taken as a resource id. Digits beyond int range, such as
                 // "99999999999", throw NumberFormatException, which is caught, so nothing is
                 // loaded into imageViewOld.
                 if (TextUtils.isDigitsOnly(oldImageUrl)) {
                     try {
-                        com.a.a.c_2.a(l()).a(Integer.valueOf(Integer.parseInt(oldImageUrl))).a(imageViewOld);
+                        Glide.with(getActivity()).load(Integer.valueOf(Integer.parseInt(oldImageUrl))).into(imageViewOld);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        com.a.a.c_2.a(l()).a(oldImageUrl).a(imageViewOld);
+                        Glide.with(getActivity()).load(oldImageUrl).into(imageViewOld);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -267,11 +274,11 @@ public class DoneFragment extends j {
 
     @SuppressLint("WrongConstant")
     public void startMainActivity() {
-        Intent intent = new Intent(l(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // If MainActivity is already in the task, CLEAR_TOP removes the activities above it
         // instead of stacking a new copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        l().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @OnClick

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 
@@ -34,76 +36,104 @@ public class DoneFragment_ViewBinding implements Unbinder {
     View view;
     // These ids must exist in frag_done, since the fields are used without null checks once the
     // fragment's view is created.
-    target.bottomlayout = butterknife.a.b.a(source, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
-    target.imageView = butterknife.a.b.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.imageViewOld = butterknife.a.b.a(source, R.id.imageViewOld, "field 'imageViewOld'", ImageView.class);
-    target.tvPath = butterknife.a.b.a(source, R.id.tvPath, "field 'tvPath'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.share, "method 'onClick'");
+    target.bottomlayout = Utils.findRequiredViewAsType(source, R.id.bottomlayout, "field 'bottomlayout'", HorizontalScrollView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.imageViewOld = Utils.findRequiredViewAsType(source, R.id.imageViewOld, "field 'imageViewOld'", ImageView.class);
+    target.tvPath = Utils.findRequiredViewAsType(source, R.id.tvPath, "field 'tvPath'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
     shareView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // Every listener calls the same target method. Adding a share button needs both a binding here
     // and a case in handleShareClick.
-    view = butterknife.a.b.a(source, R.id.shareInsta, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareInsta, "method 'onClick'");
     shareInstaView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.sharewhatsapp, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sharewhatsapp, "method 'onClick'");
     shareWhatsappView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.shareFacebook, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareFacebook, "method 'onClick'");
     shareFacebookView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.shareLine, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareLine, "method 'onClick'");
     shareLineView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.shareWeChat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareWeChat, "method 'onClick'");
     shareWeChatView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.shareMessage, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareMessage, "method 'onClick'");
     shareMessageView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.shareTwitter, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareTwitter, "method 'onClick'");
     shareTwitterView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    DoneFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bottomlayout = null;
+    target.imageView = null;
+    target.imageViewOld = null;
+    target.tvPath = null;
+
+    shareView.setOnClickListener(null);
+    shareView = null;
+    shareInstaView.setOnClickListener(null);
+    shareInstaView = null;
+    shareWhatsappView.setOnClickListener(null);
+    shareWhatsappView = null;
+    shareFacebookView.setOnClickListener(null);
+    shareFacebookView = null;
+    shareLineView.setOnClickListener(null);
+    shareLineView = null;
+    shareWeChatView.setOnClickListener(null);
+    shareWeChatView = null;
+    shareMessageView.setOnClickListener(null);
+    shareMessageView = null;
+    shareTwitterView.setOnClickListener(null);
+    shareTwitterView = null;
+  }
 }

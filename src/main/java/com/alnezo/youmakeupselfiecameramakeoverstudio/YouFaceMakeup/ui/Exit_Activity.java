@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Exit screen with rate, exit and stay choices and a three-column grid of effects.
  */
-public class Exit_Activity extends android.support.v7.app.c
+public class Exit_Activity extends android.support.v7.app.AppCompatActivity
 {
         private GridLayoutManager layoutManager;
 
@@ -60,18 +60,18 @@ public class Exit_Activity extends android.support.v7.app.c
             toolbarTitle.setTypeface(Typeface.createFromAsset(
                     getAssets(), AppConfig.fontName));
 
-            a(toolbar);
-            i().a((CharSequence) null);
-            android.support.v7.app.a_2 actionBar = i();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle((CharSequence) null);
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if(!assertionsDisabled && actionBar == null)
             {
                 throw new AssertionError();
             } else
             {
-                actionBar.a(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
                 // Applied only on API 21 and later.
                 if(Build.VERSION.SDK_INT >= 21)
-                    actionBar.a(25F);
+                    actionBar.setElevation(25F);
 
                 rateButton = (Button) findViewById(R.id.rate);
                 rateButton.setOnClickListener(new View.OnClickListener()

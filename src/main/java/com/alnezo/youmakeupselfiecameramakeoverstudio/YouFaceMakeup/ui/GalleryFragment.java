@@ -29,6 +29,8 @@ import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ItemAct
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.StoragePaths;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +58,7 @@ public class GalleryFragment extends Fragment {
         @Override
         public void run() {
             File[] files = new File(StoragePaths.getInstance()
-                    .getSavePath(l())).listFiles();
+                    .getSavePath(getActivity())).listFiles();
             if (photos == null) {
                 photos = new ArrayList<>();
             } else {
@@ -68,7 +70,7 @@ public class GalleryFragment extends Fragment {
                 long date = files[i].lastModified();
                 // The file is decoded only to read its width and height. The bitmap is recycled
                 // right after, so no decoded image stays in memory.
-                bitmap = ImageManager.getInstance().decodeBitmap(path,10, 10);
+                bitmap = ImageManager.getInstance().decodeFile(path,10, 10);
                 // i is the index in the directory listing, not in the sorted list, so it need not
                 // match the grid position.
                 photos.add(new PhotoItem(i, date, path, bitmap.getWidth(),
@@ -79,8 +81,8 @@ public class GalleryFragment extends Fragment {
             // order.
             Collections.sort(photos, new NewestFirstComparator());
             // The fragment may be detached by the time the scan ends; then no refresh is posted.
-            if (l() != null) {
-                l().runOnUiThread(refreshRunnable);
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(refreshRunnable);
             }
         }
     };
@@ -123,7 +125,7 @@ public class GalleryFragment extends Fragment {
             // "list" passed with it.
             bundle.putInt("pos", findPosition(photoItem));
             bundle.putParcelableArrayList("list", photos);
-            ((BaseActivity) l()).openFragment(PhotoViewFragment.class.getName(), GalleryFragment.class.getName(), bundle);
+            ((BaseActivity) getActivity()).switchFragment(PhotoViewFragment.class.getName(), GalleryFragment.class.getName(), bundle);
             // Shown after the viewer is requested. If no ad is ready, this goes straight to
             // onInterstitialClosed.
             showInterstitialAd();
@@ -134,10 +136,10 @@ public class GalleryFragment extends Fragment {
         public void onSelectionChanged(Object params) {
             PhotoItem photoItem = (PhotoItem) params;
             if (adapter.selectedItems == null || adapter.selectedItems.size() == 0) {
-                ((MainActivity) l()).showDeleteButton(false);
+                ((MainActivity) getActivity()).showDeleteButton(false);
 
             } else {
-                ((MainActivity) l()).showDeleteButton(true);
+                ((MainActivity) getActivity()).showDeleteButton(true);
 
             }
         }
@@ -170,17 +172,17 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (l() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
 
-            MainActivity activity = (MainActivity) l();
+            MainActivity activity = (MainActivity) getActivity();
             MainActivity.showInterstitialAd();
 
-        } else if (l() instanceof SubActivity) {
-            ((SubActivity) l()).initNavigation();
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).initNavigation();
         }
         View view = inflater.inflate(R.layout.frag_gallery, container, false);
         ButterKnife.bind(this, view);
-        ((MainActivity) l()).showDeleteButton(false);
+        ((MainActivity) getActivity()).showDeleteButton(false);
         adView = view
                 .findViewById(R.id.ad_view);
         // A banner failure is only logged, so the view is still returned.
@@ -191,11 +193,11 @@ public class GalleryFragment extends Fragment {
         }
 
         interstitialAd = new InterstitialAd
-                (j());
+                (getContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 onInterstitialClosed();
             }
         });
@@ -215,9 +217,9 @@ public class GalleryFragment extends Fragment {
     public void onViewCreated(View view, Bundle onSaveInstanceState) {
         super.onViewCreated(view, onSaveInstanceState);
         // Three columns.
-        GridLayoutManager mlayoutManger = new GridLayoutManager(j(), 3);
+        GridLayoutManager mlayoutManger = new GridLayoutManager(getContext(), 3);
         this.recyclerView.setLayoutManager(mlayoutManger);
-        a.a.a.a.a.g.a(this.recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
         // 0 is View.VISIBLE. refreshRunnable hides it again once the scan finishes.
         progressBar.setVisibility(0);
         new Thread(loadRunnable).start();
@@ -231,9 +233,9 @@ public class GalleryFragment extends Fragment {
 
     private void loadInterstitialAd() {
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 
-            AdRequest adReqest = new AdRequest.Builder().a();
+            AdRequest adReqest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adReqest);
         }
 
@@ -243,8 +245,8 @@ public class GalleryFragment extends Fragment {
     private void showInterstitialAd() {
 
         // Either way the after-ad path in onInterstitialClosed runs.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
 
             onInterstitialClosed();
@@ -255,7 +257,7 @@ public class GalleryFragment extends Fragment {
 
     private void loadBannerAd() {
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
 
@@ -274,17 +276,17 @@ public class GalleryFragment extends Fragment {
         this.txtEmpty.setVisibility(8);
         this.recyclerView.setVisibility(0);
         if (this.adapter == null) {
-            this.adapter = new GalleryAdapter(l(), photos, itemListener, true);
+            this.adapter = new GalleryAdapter(getActivity(), photos, itemListener, true);
         }
         if (this.recyclerView.getAdapter() == null) {
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.do_you_want_to_delete)).setMessage(getString(R.string.this_photo_will_deleted_permanently)).setNegativeButton(getString(R.string.cancel), null)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -295,9 +297,9 @@ public class GalleryFragment extends Fragment {
                             ImageManager.getInstance().deleteImage(item.getPath());
 
                             photos.remove(item);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
 
-                            ImageManager.getInstance().removeFromMediaStore(l().getContentResolver(), new File(item.getPath()));
+                            ImageManager.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(item.getPath()));
                         }
 
                         // The selection is cleared after the loop, not inside it, so selectedItems

@@ -16,9 +16,19 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     public GalleryFragment_ViewBinding(GalleryFragment target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.txtEmpty = Utils.a(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.txtEmpty = Utils.findRequiredViewAsType(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        GalleryFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.recyclerView = null;
+        target.txtEmpty = null;
+    }
 }

@@ -39,7 +39,7 @@ public class HomeFrag extends Fragment {
 
     private void loadBannerAd() {
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
 
@@ -53,16 +53,16 @@ public class HomeFrag extends Fragment {
             public void onComplete(Object o) {
                 switch (view.getId()) {
                     case R.id.btnCamera:
-                        ((MainActivity) l()).dispatchAction("CAMERA");
+                        ((MainActivity) getActivity()).dispatchAction("CAMERA");
                         return;
                     case R.id.btnEdit:
-                        ((MainActivity) l()).dispatchAction("EDIT");
+                        ((MainActivity) getActivity()).dispatchAction("EDIT");
                         return;
                     case R.id.btnMyDocs:
-                        ((MainActivity) l()).dispatchAction("ACTION_GALLERY_CREATIONS");
+                        ((MainActivity) getActivity()).dispatchAction("ACTION_GALLERY_CREATIONS");
                         return;
                     case R.id.btnPurikura:
-                        ((MainActivity) l()).dispatchAction("SAMPLE");
+                        ((MainActivity) getActivity()).dispatchAction("SAMPLE");
                         return;
                     default:
 
@@ -86,15 +86,15 @@ public class HomeFrag extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // onClick and w() both read clickHandler, so it must be set before either runs.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onClick and onResume() both read clickHandler, so it must be set before either runs.
         this.clickHandler = ClickHandler.getInstance();
     }
 
     @OnClick
     void onClick(View view) {
-        // Clicks are dropped while clickHandler.locked is true. w() clears the lock.
+        // Clicks are dropped while clickHandler.locked is true. onResume() clears the lock.
         if (!this.clickHandler.locked) {
             dispatchClick(view);
         }
@@ -102,8 +102,8 @@ public class HomeFrag extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Registration is posted and runs on a later UI-thread pass, while the lock below is
         // cleared at once.
         this.btnCamera.post(new Runnable() {

@@ -22,7 +22,7 @@ public class HomeFrag_ViewBinding implements Unbinder {
     public HomeFrag_ViewBinding(final HomeFrag target, View source) {
         this.target = target;
 
-        cameraView = target.btnCamera = Utils.a(source, R.id.btnCamera, "field 'btnCamera' and method 'onClick'");
+        cameraView = target.btnCamera = Utils.findRequiredView(source, R.id.btnCamera, "field 'btnCamera' and method 'onClick'");
         cameraView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -30,7 +30,7 @@ public class HomeFrag_ViewBinding implements Unbinder {
             }
         });
 
-        editView = target.btnEdit = Utils.a(source, R.id.btnEdit, "field 'btnEdit' and method 'onClick'");
+        editView = target.btnEdit = Utils.findRequiredView(source, R.id.btnEdit, "field 'btnEdit' and method 'onClick'");
         editView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class HomeFrag_ViewBinding implements Unbinder {
             }
         });
 
-        myDocsView = target.btnMyDocs = Utils.a(source, R.id.btnMyDocs, "field 'btnMyDocs' and method 'onClick'");
+        myDocsView = target.btnMyDocs = Utils.findRequiredView(source, R.id.btnMyDocs, "field 'btnMyDocs' and method 'onClick'");
         myDocsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class HomeFrag_ViewBinding implements Unbinder {
             }
         });
 
-        purikuraView = target.btnPurikura = Utils.a(source, R.id.btnPurikura, "field 'btnPurikura' and method 'onClick'");
+        purikuraView = target.btnPurikura = Utils.findRequiredView(source, R.id.btnPurikura, "field 'btnPurikura' and method 'onClick'");
         purikuraView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,4 +55,24 @@ public class HomeFrag_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        HomeFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnCamera = null;
+        target.btnEdit = null;
+        target.btnMyDocs = null;
+        target.btnPurikura = null;
+
+        cameraView.setOnClickListener(null);
+        cameraView = null;
+        editView.setOnClickListener(null);
+        editView = null;
+        myDocsView.setOnClickListener(null);
+        myDocsView = null;
+        purikuraView.setOnClickListener(null);
+        purikuraView = null;
+    }
 }

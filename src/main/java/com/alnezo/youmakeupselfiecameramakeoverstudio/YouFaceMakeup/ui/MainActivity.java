@@ -23,9 +23,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.AppState;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.utils.AppHelper;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.utils.ImageManager;
-import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.utils.PermissionChecker;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.AppHelper;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ImageManager;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.PermissionChecker;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.faceaccessories.beautyeditor.AccessoriesActivity;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
      * calls do not stack requests.
      */
     public static void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity {
      * so callers go on either way.
      */
     public static void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             emptyAdCallback();
         }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
         // Binding has to follow setContentView so the toolbar view exists for setSupportActionBar.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        i().c();
+        getSupportActionBar().hide();
 
         /**
          * Defining Application helper instance
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
         // The overridden callback reloads, so a fresh ad is requested every time it fires.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 emptyAdCallback();
                 loadInterstitialAd();
             }

@@ -12,7 +12,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -34,9 +35,9 @@ import butterknife.OnClick;
 import com.cloudream.ishow.algorithm.Feature;
 import com.cloudream.ishow.algorithm.Makeup;
 import com.cloudream.ishow.gpuimage.GPUImageView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.adapter.ColorAdapter;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
@@ -51,7 +52,9 @@ import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ShareCa
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xw.repo.BubbleSeekBar;
 
-public class MakeupFrag extends j {
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
+public class MakeupFrag extends Fragment {
     private ImageManager imageLoader;
     private AppHelper imageCache;
     private Point viewSize;
@@ -72,7 +75,7 @@ public class MakeupFrag extends j {
     private ColorAdapter eyeLashAdapter;
     private ColorAdapter irisAdapter;
     private ColorAdapter eyeShadowAdapter;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
@@ -96,7 +99,7 @@ public class MakeupFrag extends j {
     BubbleSeekBar sbEyeShadow;
     @BindView(R.id.beautyAuto)
     LinearLayout beautyAuto;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tlBottomLayout)
     TabLayout tabLayout;
     @BindView(R.id.rvFilters)
     RecyclerView rvFilters;
@@ -120,39 +123,39 @@ public class MakeupFrag extends j {
     View imgCompare;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) l()).i().c();
-        if (!(l() instanceof MainActivity)) {
-            if (l() instanceof SubActivity) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        if (!(getActivity() instanceof MainActivity)) {
+            if (getActivity() instanceof SubActivity) {
                 try {
-                    ((SubActivity) l()).initNavigation();
+                    ((SubActivity) getActivity()).initNavigation();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
         View rootView = inflater.inflate(R.layout.frag_makeup, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        imagePath = h().getString("SELECTED_IMAGES");
+        imagePath = getArguments().getString("SELECTED_IMAGES");
 
         imageLoader = ImageManager.getInstance();
 
         imageCache = AppHelper.getInstance();
 
-        colorProvider = ColorProvider.create(m());
+        colorProvider = ColorProvider.create(getResources());
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         fitViewToImage(flMain);
 
         // Returning true consumes ACTION_DOWN so the matching ACTION_UP reaches this listener.
@@ -190,7 +193,7 @@ public class MakeupFrag extends j {
         // int throw NumberFormatException here and leave originalBitmap null.
         if (TextUtils.isDigitsOnly(imagePath)) {
             try {
-                originalBitmap = imageLoader.loadBitmap(m(), Integer.parseInt(imagePath));
+                originalBitmap = imageLoader.loadBitmap(getResources(), Integer.parseInt(imagePath));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -204,16 +207,16 @@ public class MakeupFrag extends j {
         // A mutable copy goes to face detection and the engine, so originalBitmap stays unchanged
         // for the compare button, the layout size and the output size.
         final Bitmap faceCopy = originalBitmap.copy(originalBitmap.getConfig(), true);
-        facePoints = Feature.a(l(), faceCopy, imagePath);
+        facePoints = Feature.a(getActivity(), faceCopy, imagePath);
         // With no face found the fragment leaves. The back press is posted so it runs after this
         // method returns, and the return skips engine and panel setup.
         if (facePoints.length <= 0) {
             try {
-                Toast.makeText(l(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.no_face_detected, Toast.LENGTH_LONG).show();
                 ivInstafilter.post(new Runnable() {
                     @Override
                     public void run() {
-                        l().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
                 return;
@@ -227,7 +230,7 @@ public class MakeupFrag extends j {
         // on the same fragment instance keeps the chosen colours and engine state.
         if (makeupEngine == null)
             try {
-                makeupEngine = new MakeupEngine(l(), faceCopy, facePoints);
+                makeupEngine = new MakeupEngine(getActivity(), faceCopy, facePoints);
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -245,17 +248,17 @@ public class MakeupFrag extends j {
 
         ivInstafilter.setImage(makeupEngine.getResult());
 
-        rvFilters.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-        rvLipstick.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rvLipstick.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (lipstickAdapter == null)
             try {
                 // The second entry of each list is the starting choice, so each provider list
                 // needs at least two items. The value is set on the engine before any render, so
                 // the first render already uses it.
                 makeupEngine.lipstickIndex = colorProvider.lipsticks()[1].value;
-                lipstickAdapter = new ColorAdapter(l(), progressBar, 1, colorProvider.lipsticks(), new ShareCallback() {
+                lipstickAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.lipsticks(), new ShareCallback() {
                     @Override
-                    public void a(Object item) {
+                    public void onComplete(Object item) {
                         ColorItem colorItem = (ColorItem) item;
                         makeupEngine.lipstickIndex = colorItem.value;
                         applyMakeup();
@@ -292,15 +295,15 @@ public class MakeupFrag extends j {
             }
         rvLipstick.setAdapter(lipstickAdapter);
 
-        rvBlush.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (blushAdapter == null)
             try {
                 makeupEngine.blushSource = Makeup.a_2.DISK;
                 makeupEngine.blushIndex = colorProvider.blushes()[1].value;
-                blushAdapter = new ColorAdapter(l(), progressBar, 1, colorProvider.blushes(), new ShareCallback() {
+                blushAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.blushes(), new ShareCallback() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(Object item) {
+                    public void onComplete(Object item) {
                         ColorItem colorItem = (ColorItem) item;
                         makeupEngine.blushIndex = colorItem.value;
                         applyMakeup();
@@ -336,16 +339,16 @@ public class MakeupFrag extends j {
             }
         rvBlush.setAdapter(blushAdapter);
 
-        rvEyeBrow.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvEyeBrow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (eyeBrowAdapter == null)
             try {
                 makeupEngine.browIndex = colorProvider.brows()[1].value;
                 // Brows and lashes start out black.
                 makeupEngine.browColor = Color.BLACK;
-                eyeBrowAdapter = new ColorAdapter(l(), progressBar, 1, colorProvider.brows(), new ShareCallback() {
+                eyeBrowAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.brows(), new ShareCallback() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(Object item) {
+                    public void onComplete(Object item) {
                         ColorItem colorItem = (ColorItem) item;
                         makeupEngine.browIndex = colorItem.value;
                         applyMakeup();
@@ -382,15 +385,15 @@ public class MakeupFrag extends j {
         rvEyeBrow.setAdapter(eyeBrowAdapter);
 
 
-        rvEyeLash.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvEyeLash.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (eyeLashAdapter == null)
             try {
                 makeupEngine.lashIndex = colorProvider.lashes()[1].value;
                 makeupEngine.lashColor = Color.BLACK;
-                eyeLashAdapter = new ColorAdapter(l(), progressBar, 1, colorProvider.lashes(), new ShareCallback() {
+                eyeLashAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.lashes(), new ShareCallback() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(Object item) {
+                    public void onComplete(Object item) {
                         ColorItem colorItem = (ColorItem) item;
                         makeupEngine.lashIndex = colorItem.value;
                         applyMakeup();
@@ -426,13 +429,13 @@ public class MakeupFrag extends j {
             }
         rvEyeLash.setAdapter(eyeLashAdapter);
 
-        rvIris.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvIris.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (irisAdapter == null)
             try {
                 makeupEngine.irisIndex = colorProvider.irises()[1].value;
-                irisAdapter = new ColorAdapter(l(), progressBar, 1, colorProvider.irises(), new ShareCallback() {
+                irisAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.irises(), new ShareCallback() {
                     @Override
-                    public void a(Object item) {
+                    public void onComplete(Object item) {
                         ColorItem colorItem = (ColorItem) item;
                         makeupEngine.irisIndex = colorItem.value;
                         applyMakeup();
@@ -453,17 +456,17 @@ public class MakeupFrag extends j {
             }
         rvIris.setAdapter(irisAdapter);
 
-        rvEyeShadow.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        rvEyeShadow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvEyeShadow.setAdapter(eyeShadowAdapter);
 
 
-        a.a.a.a.a.g.a(rvFilters, 1);
-        a.a.a.a.a.g.a(rvLipstick, 1);
-        a.a.a.a.a.g.a(rvBlush, 1);
-        a.a.a.a.a.g.a(rvEyeBrow, 1);
-        a.a.a.a.a.g.a(rvEyeLash, 1);
-        a.a.a.a.a.g.a(rvIris, 1);
-        a.a.a.a.a.g.a(rvEyeShadow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvIris, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, 1);
         // The defaults are set before the listeners are attached, so setting them starts no
         // render; applySmooth below makes the first one.
         sbLipstick.setProgress(70);
@@ -482,23 +485,23 @@ public class MakeupFrag extends j {
         applySmooth();
 
         // Init tab  選定模式時的tab變色自訂
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // MakeupMode is picked by the value the tab reports, so the tab order in the
                 // layout must match the enum order. Reordering the enum also changes the tabs
                 // addressed by ordinal in applyMakeup.
-                switchMode(MakeupMode.values()[tab.c()]);
-                tintTab(true, tab.c());
+                switchMode(MakeupMode.values()[tab.getPosition()]);
+                tintTab(true, tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
-                tintTab(false, tab.c());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tintTab(false, tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -523,11 +526,11 @@ public class MakeupFrag extends j {
         updateBeautyButton();
 
         //插頁廣告
-        interstitialAd = new g(j());
-        interstitialAd.a(a(R.string.ad_id_interstitial));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 onAdClosed();
                 loadAd();
             }
@@ -547,11 +550,11 @@ public class MakeupFrag extends j {
             // icon being its first child. Any other tab view layout breaks these casts.
             tabIcon = (ImageView) ((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).
                     getChildAt(tab)).getChildAt(0);
-            color = android.support.v4.content.b.c(l(), R.color.colorAccent);
+            color = ContextCompat.getColor(getActivity(), R.color.colorAccent);
         } else {
             tabIcon = (ImageView) ((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).
                     getChildAt(tab)).getChildAt(0);
-            color = android.support.v4.content.b.c(l(), R.color.themeColor);
+            color = ContextCompat.getColor(getActivity(), R.color.themeColor);
         }
         tabIcon.setColorFilter(color);
     }
@@ -562,7 +565,7 @@ public class MakeupFrag extends j {
         switch (view.getId()) {
             case R.id.fabBack:
                 try {
-                    l().onBackPressed();
+                    getActivity().onBackPressed();
                 } catch (NoSuchMethodError e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {
@@ -786,7 +789,7 @@ public class MakeupFrag extends j {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    if (l() == null) return;
+                    if (getActivity() == null) return;
 
                     try {
                         // The progress bar must be hidden before applyMakeup is called, because
@@ -866,7 +869,7 @@ public class MakeupFrag extends j {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    if (l() == null) return;
+                    if (getActivity() == null) return;
 
                     try {
                         progressBar.setVisibility(View.GONE);
@@ -902,9 +905,9 @@ public class MakeupFrag extends j {
                                 });
                                 saveImage(true);
                                 if (!makeupEngine.effectShown) {
-                                    tabLayout.a(0).e();
-                                    tabLayout.b(MakeupMode.EYElASH.ordinal());
-                                    tabLayout.b(MakeupMode.BROWS.ordinal());
+                                    tabLayout.getTabAt(0).select();
+                                    tabLayout.removeTabAt(MakeupMode.EYElASH.ordinal());
+                                    tabLayout.removeTabAt(MakeupMode.BROWS.ordinal());
                                 }
 
                             } catch (Exception e) {
@@ -924,21 +927,21 @@ public class MakeupFrag extends j {
     }
 
     private void loadAd() {
-        if (!interstitialAd.b())
-            if (!interstitialAd.a()) {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading())
+            if (!interstitialAd.isLoaded()) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
     }
 
 
     /**
-     * When interstitialAd.a() is false, onAdClosed runs at once, so callers carry on the same way
+     * When interstitialAd.isLoaded() is false, onAdClosed runs at once, so callers carry on the same way
      * with or without an ad.
      */
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.a())
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             onAdClosed();
     }
@@ -993,7 +996,7 @@ public class MakeupFrag extends j {
                     @Override
                     protected void onPostExecute(String result) {
                         super.onPostExecute(result);
-                        if (l() == null) return;
+                        if (getActivity() == null) return;
 
                         try {
                             progressBar.setVisibility(View.GONE);
@@ -1008,7 +1011,7 @@ public class MakeupFrag extends j {
                             // together with imagePath.
                             if (result != null) {
                                 try {
-                                    ((BaseActivity) l()).addFragment(DoneFragment.class.getName(), DoneFragment.newArguments(result, imagePath));
+                                    ((BaseActivity) getActivity()).addFragment(DoneFragment.class.getName(), DoneFragment.newArguments(result, imagePath));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1035,11 +1038,11 @@ public class MakeupFrag extends j {
             System.out.println("start:" + System.currentTimeMillis());
             // The image is rendered at the size of originalBitmap, not the on-screen view, so the
             // saved file keeps the loaded image's resolution.
-            Bitmap noneUIBitmap = ivInstafilter.a(originalBitmap.getWidth(), originalBitmap.getHeight());
+            Bitmap noneUIBitmap = ivInstafilter.capture(originalBitmap.getWidth(), originalBitmap.getHeight());
             System.out.println("complete: " + System.currentTimeMillis());
             if (!preCheck) {
-                path = imageLoader.saveBitmap(noneUIBitmap, ImageManager.getInstance().generatePath(l()).toString());
-                imageLoader.addToGallery(l(), path);
+                path = imageLoader.saveBitmap(noneUIBitmap, ImageManager.getInstance().generatePath(getActivity()).toString());
+                imageLoader.addToGallery(getActivity(), path);
             }
             // The rendered bitmap is recycled in both branches; only the saved path leaves this
             // method.
@@ -1057,9 +1060,9 @@ public class MakeupFrag extends j {
     private void updateBeautyButton() {
         int color;
         if (makeupEngine.beautyEnabled)
-            color = android.support.v4.content.b.c(l(), R.color.colorAccent);
+            color = ContextCompat.getColor(getActivity(), R.color.colorAccent);
         else
-            color = android.support.v4.content.b.c(l(), R.color.themeColor);
+            color = ContextCompat.getColor(getActivity(), R.color.themeColor);
         ((ImageView) beautyAuto.getChildAt(0)).setColorFilter(color);
         ((TextView) beautyAuto.getChildAt(1)).setTextColor(color);
         applySmooth();
@@ -1072,7 +1075,7 @@ public class MakeupFrag extends j {
         BEAUTYFI, LIPSTICK, BLUSHES, IRIS, BROWS, EYElASH
     }
 
-    private class SeekBarListener implements BubbleSeekBar.c {
+    private class SeekBarListener implements BubbleSeekBar.OnProgressChangedListener {
         private BubbleSeekBar seekBar;
 
         public SeekBarListener(BubbleSeekBar seekBar) {
@@ -1080,14 +1083,14 @@ public class MakeupFrag extends j {
         }
 
         @Override
-        public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
         }
 
         @Override
-        public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             // Dispatch uses the bar this listener was built for, not the callback argument. Only
-            // callback b starts a render.
+            // getProgressOnActionUp starts a render.
             if (seekBar == sbSmooth)
                 try {
                     applySmooth();
@@ -1104,7 +1107,7 @@ public class MakeupFrag extends j {
         }
 
         @Override
-        public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+        public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
         }
     }
@@ -1210,15 +1213,15 @@ public class MakeupFrag extends j {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // All three tasks are cancelled, so none of them runs onPostExecute after this point. The
-        // null checks on l() in those methods cover results that arrive after that.
+        // null checks on getActivity() in those methods cover results that arrive after that.
         if (saveTask != null)
             saveTask.cancel(true);
         if (smoothTask != null)
             smoothTask.cancel(true);
         if (filterTask != null)
             filterTask.cancel(true);
-        super.y();
+        super.onDestroy();
     }
 }

@@ -40,8 +40,8 @@ public class MakeupFrag_ViewBinding implements Unbinder {
     View view;
     // beautyAuto is both a field and a click target, so the view is looked up once and used for
     // both.
-    view = Utils.a(source, R.id.beautyAuto, "field 'beautyAuto' and method 'onClick'");
-    target.beautyAuto = Utils.b(view, R.id.beautyAuto, "field 'beautyAuto'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.beautyAuto, "field 'beautyAuto' and method 'onClick'");
+    target.beautyAuto = Utils.castView(view, R.id.beautyAuto, "field 'beautyAuto'", LinearLayout.class);
     beautyAutoView = view;
     // DebouncingOnClickListener ignores a quick repeat tap, so onClick does not run twice for one
     // double tap.
@@ -51,29 +51,29 @@ public class MakeupFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.bottomToolbar = Utils.a(source, R.id.bottomToolbar, "field 'bottomToolbar'");
-    target.flMain = Utils.a(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
-    target.imgCompare = Utils.a(source, R.id.imgCompare, "field 'imgCompare'");
-    target.ivImage = Utils.a(source, R.id.ivImage, "field 'ivImage'", TouchImageView.class);
-    target.ivInstafilter = Utils.a(source, R.id.ivInstafilter, "field 'ivInstafilter'", GPUImageView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
-    target.rvBlush = Utils.a(source, R.id.rvBlush, "field 'rvBlush'", RecyclerView.class);
-    target.rvEyeBrow = Utils.a(source, R.id.rvEyeBrow, "field 'rvEyeBrow'", RecyclerView.class);
-    target.rvEyeLash = Utils.a(source, R.id.rvEyeLash, "field 'rvEyeLash'", RecyclerView.class);
-    target.rvEyeShadow = Utils.a(source, R.id.rvEyeShadow, "field 'rvEyeShadow'", RecyclerView.class);
-    target.rvFilters = Utils.a(source, R.id.rvFilters, "field 'rvFilters'", RecyclerView.class);
-    target.rvIris = Utils.a(source, R.id.rvIris, "field 'rvIris'", RecyclerView.class);
-    target.rvLipstick = Utils.a(source, R.id.rvLipstick, "field 'rvLipstick'", RecyclerView.class);
-    target.sbBlush = Utils.a(source, R.id.sbBlush, "field 'sbBlush'", BubbleSeekBar.class);
-    target.sbEyeBrow = Utils.a(source, R.id.sbEyeBrow, "field 'sbEyeBrow'", BubbleSeekBar.class);
-    target.sbEyeLash = Utils.a(source, R.id.sbEyeLash, "field 'sbEyeLash'", BubbleSeekBar.class);
-    target.sbEyeShadow = Utils.a(source, R.id.sbEyeShadow, "field 'sbEyeShadow'", BubbleSeekBar.class);
-    target.sbLipstick = Utils.a(source, R.id.sbLipstick, "field 'sbLipstick'", BubbleSeekBar.class);
-    target.sbSmooth = Utils.a(source, R.id.sbSmooth, "field 'sbSmooth'", BubbleSeekBar.class);
-    target.tabLayout = Utils.a(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewSparkleEffect = Utils.a(source, R.id.viewSparkleEffect, "field 'viewSparkleEffect'");
+    target.bottomToolbar = Utils.findRequiredView(source, R.id.bottomToolbar, "field 'bottomToolbar'");
+    target.flMain = Utils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
+    target.imgCompare = Utils.findRequiredView(source, R.id.imgCompare, "field 'imgCompare'");
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", TouchImageView.class);
+    target.ivInstafilter = Utils.findRequiredViewAsType(source, R.id.ivInstafilter, "field 'ivInstafilter'", GPUImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", AVLoadingIndicatorView.class);
+    target.rvBlush = Utils.findRequiredViewAsType(source, R.id.rvBlush, "field 'rvBlush'", RecyclerView.class);
+    target.rvEyeBrow = Utils.findRequiredViewAsType(source, R.id.rvEyeBrow, "field 'rvEyeBrow'", RecyclerView.class);
+    target.rvEyeLash = Utils.findRequiredViewAsType(source, R.id.rvEyeLash, "field 'rvEyeLash'", RecyclerView.class);
+    target.rvEyeShadow = Utils.findRequiredViewAsType(source, R.id.rvEyeShadow, "field 'rvEyeShadow'", RecyclerView.class);
+    target.rvFilters = Utils.findRequiredViewAsType(source, R.id.rvFilters, "field 'rvFilters'", RecyclerView.class);
+    target.rvIris = Utils.findRequiredViewAsType(source, R.id.rvIris, "field 'rvIris'", RecyclerView.class);
+    target.rvLipstick = Utils.findRequiredViewAsType(source, R.id.rvLipstick, "field 'rvLipstick'", RecyclerView.class);
+    target.sbBlush = Utils.findRequiredViewAsType(source, R.id.sbBlush, "field 'sbBlush'", BubbleSeekBar.class);
+    target.sbEyeBrow = Utils.findRequiredViewAsType(source, R.id.sbEyeBrow, "field 'sbEyeBrow'", BubbleSeekBar.class);
+    target.sbEyeLash = Utils.findRequiredViewAsType(source, R.id.sbEyeLash, "field 'sbEyeLash'", BubbleSeekBar.class);
+    target.sbEyeShadow = Utils.findRequiredViewAsType(source, R.id.sbEyeShadow, "field 'sbEyeShadow'", BubbleSeekBar.class);
+    target.sbLipstick = Utils.findRequiredViewAsType(source, R.id.sbLipstick, "field 'sbLipstick'", BubbleSeekBar.class);
+    target.sbSmooth = Utils.findRequiredViewAsType(source, R.id.sbSmooth, "field 'sbSmooth'", BubbleSeekBar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tlBottomLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewSparkleEffect = Utils.findRequiredView(source, R.id.viewSparkleEffect, "field 'viewSparkleEffect'");
     // fabBack and fabDone have no field; only their click handler is bound.
-    view = Utils.a(source, R.id.fabBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fabBack, "method 'onClick'");
     fabBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MakeupFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.fabDone, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fabDone, "method 'onClick'");
     fabDoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

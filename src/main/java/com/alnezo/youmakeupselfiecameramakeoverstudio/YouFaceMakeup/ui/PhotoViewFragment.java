@@ -3,7 +3,7 @@ package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.adapter.PhotoPagerAdapter;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseActivity;
@@ -27,25 +28,27 @@ import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ImageMa
 import java.io.File;
 import java.util.ArrayList;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 /**
  * Shows one photo at a time from the list it receives, with a position label, share and delete
  * buttons, and an interstitial shown after sharing or deleting.
  */
-public class PhotoViewFragment extends j {
+public class PhotoViewFragment extends Fragment {
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.toolbar)
     View toolbar;
-    @BindView
+    @BindView(R.id.toolbarBottom)
     View toolbarBottom;
-    @BindView
+    @BindView(R.id.txtPhotoPos)
     TextView txtPhotoPos;
     private AppHelper mediaHelper;
     private int startPosition;
     private PhotoPagerAdapter photoAdapter;
     private int transitionType;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private StringBuffer positionBuffer;
     private int currentPosition;
     private ArrayList<PhotoItem> photos;
@@ -53,14 +56,14 @@ public class PhotoViewFragment extends j {
      * Every page callback re-reads the position and redraws the label, so the label follows the
      * pager during a drag and not only when the page settles.
      */
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position,
+        public void onPageScrolled(int position,
                       float positionOffset,
                       int positionOffsetPixels) {
             currentPosition = position;
@@ -68,7 +71,7 @@ public class PhotoViewFragment extends j {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             currentPosition = position;
             updatePositionText();
         }
@@ -79,8 +82,8 @@ public class PhotoViewFragment extends j {
      * whether or not an ad is shown. The ad listener set up below calls it too.
      */
     private void showAdIfReady() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             onAdDismissed();
         }
@@ -105,12 +108,12 @@ public class PhotoViewFragment extends j {
     }
 
     private void showDeleteDialog() {
-        android.support.v7.app.b.a_2 dlgAlert =
-                new android.support.v7.app.b.a_2(l());
-        dlgAlert.a(a(R.string.do_you_want_to_delete));
-        dlgAlert.b(a(R.string.this_photo_will_deleted_permanently));
-        dlgAlert.b(a(R.string.cancel), null);
-        dlgAlert.a(a(R.string.ok),
+        android.support.v7.app.AlertDialog.Builder dlgAlert =
+                new android.support.v7.app.AlertDialog.Builder(getActivity());
+        dlgAlert.setTitle(getString(R.string.do_you_want_to_delete));
+        dlgAlert.setMessage(getString(R.string.this_photo_will_deleted_permanently));
+        dlgAlert.setNegativeButton(getString(R.string.cancel), null);
+        dlgAlert.setPositiveButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -120,12 +123,12 @@ public class PhotoViewFragment extends j {
                         PhotoItem delItem = photos.get(currentPosition);
                         ImageManager.getInstance().deleteImage(delItem.getPath());
                         photos.remove(delItem);
-                        mPager.getAdapter().c();
-                        ImageManager.getInstance().deleteFromMediaStore(l().getContentResolver(),
+                        mPager.getAdapter().notifyDataSetChanged();
+                        ImageManager.getInstance().removeFromMediaStore(getActivity().getContentResolver(),
                                 new File(delItem.getPath()));
                     }
                 });
-        dlgAlert.c();
+        dlgAlert.show();
     }
 
     /**
@@ -133,44 +136,44 @@ public class PhotoViewFragment extends j {
      * created.
      */
     private void requestAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        ((BaseActivity) l()).i().c();
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
         // Only a SubActivity host that is not a MainActivity gets its navigation set up here.
-        if (!(l() instanceof MainActivity) && l() instanceof SubActivity) {
-            ((SubActivity) l()).initNavigation();
+        if (!(getActivity() instanceof MainActivity) && getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).initNavigation();
         }
         View rootView = inflater.inflate(R.layout.frag_photo_view,
                 container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The caller must supply "pos" and "list". startPosition is used as an index into that
         // list.
-        startPosition = h().getInt("pos");
-        photos = h().getParcelableArrayList("list");
+        startPosition = getArguments().getInt("pos");
+        photos = getArguments().getParcelableArrayList("list");
         mediaHelper = AppHelper.getInstance();
         positionBuffer = new StringBuffer();
 
         // The ad object is created before requestAd, which reads it without a null check.
-        interstitialAd = new g(j());
-        interstitialAd.a(a(R.string.ad_id_interstitial));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 onAdDismissed();
             }
         });
@@ -178,18 +181,18 @@ public class PhotoViewFragment extends j {
     }
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
                   Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        mediaHelper.init(l());
+        mediaHelper.init(getActivity());
         // picks one of the three page transitions
         transitionType = mediaHelper.randomInt(1, 3);
 
         // The adapter is built only once and reused whenever the view is created again, so the
         // list and the toolbar toggle stay tied to the first adapter.
         if (photoAdapter == null) {
-            photoAdapter = new PhotoPagerAdapter(l(),
+            photoAdapter = new PhotoPagerAdapter(getActivity(),
                     photos,
                     new View.OnClickListener() {
                         @Override
@@ -215,25 +218,25 @@ public class PhotoViewFragment extends j {
         }
 
         mPager.setAdapter(photoAdapter);
-        mPager.a(pageChangeListener);
+        mPager.addOnPageChangeListener(pageChangeListener);
         // Keeps up to 3 pages on each side of the current one alive, which also makes them
         // available to the transformer.
         mPager.setOffscreenPageLimit(3);
-        mPager.a(startPosition, false);
-        mPager.a(false, new PageTransformer());
+        mPager.setCurrentItem(startPosition, false);
+        mPager.setPageTransformer(false, new PageTransformer());
         // This is set directly as well, so share and delete work before any page callback has
         // fired.
         currentPosition = startPosition;
 
-        a.a.a.a.a.g.a(mPager);
+        OverScrollDecoratorHelper.setUpOverScroll(mPager);
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The kept adapter is detached here so that it is never still held by an old pager when
         // the view is rebuilt.
         mPager.setAdapter(null);
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick
@@ -241,7 +244,7 @@ public class PhotoViewFragment extends j {
         switch (v.getId()) {
             case R.id.btnBack:
                 try {
-                    l().onBackPressed();
+                    getActivity().onBackPressed();
                 } catch (NoSuchMethodError er) {
                     er.printStackTrace();
                 } catch (NullPointerException er) {
@@ -258,7 +261,7 @@ public class PhotoViewFragment extends j {
                 break;
             // The photo to share is taken from currentPosition, so the list must not be empty.
             case R.id.btnShare:
-                mediaHelper.shareImage(l(),
+                mediaHelper.shareImage(getActivity(),
                         photos.get(currentPosition).getPath(),
                         null);
                 showAdIfReady();
@@ -290,9 +293,9 @@ public class PhotoViewFragment extends j {
      * Page animation chosen by transitionType. Positions below -1 or above 1 are given alpha 0, so
      * those pages are hidden.
      */
-    public class PageTransformer implements ViewPager.g {
+    public class PageTransformer implements ViewPager.PageTransformer {
         @Override
-        public void a(View view,
+        public void transformPage(View view,
                       float position) {
             switch (transitionType) {
                 case 1:

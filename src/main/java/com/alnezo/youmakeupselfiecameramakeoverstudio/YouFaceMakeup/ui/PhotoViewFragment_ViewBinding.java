@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 
@@ -25,35 +27,54 @@ public class PhotoViewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPager = butterknife.a.b.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.toolbar = butterknife.a.b.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbarBottom = butterknife.a.b.a(source, R.id.toolbarBottom, "field 'toolbarBottom'");
-    target.txtPhotoPos = butterknife.a.b.a(source, R.id.txtPhotoPos, "field 'txtPhotoPos'", TextView.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbarBottom = Utils.findRequiredView(source, R.id.toolbarBottom, "field 'toolbarBottom'");
+    target.txtPhotoPos = Utils.findRequiredViewAsType(source, R.id.txtPhotoPos, "field 'txtPhotoPos'", TextView.class);
     // All three buttons go to the same onClick, which tells them apart by view id. Any new button
     // needs a matching case there.
-    view = butterknife.a.b.a(source, R.id.btnBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnBack, "method 'onClick'");
     btnBackView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.btnShare, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnShare, "method 'onClick'");
     btnShareView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = butterknife.a.b.a(source, R.id.btnDelete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btnDelete, "method 'onClick'");
     btnDeleteView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PhotoViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPager = null;
+    target.toolbar = null;
+    target.toolbarBottom = null;
+    target.txtPhotoPos = null;
+
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnShareView.setOnClickListener(null);
+    btnShareView = null;
+    btnDeleteView.setOnClickListener(null);
+    btnDeleteView = null;
   }
 }

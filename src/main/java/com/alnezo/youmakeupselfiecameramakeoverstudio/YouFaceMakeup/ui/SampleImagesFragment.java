@@ -2,7 +2,7 @@ package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ItemAct
 
 import java.util.ArrayList;
 
-public class SampleImagesFragment extends j {
+public class SampleImagesFragment extends Fragment {
     /**
      * A tap opens MakeupFrag and passes the item's source as a string under "SELECTED_IMAGES".
      * Long press does nothing.
@@ -33,21 +33,21 @@ public class SampleImagesFragment extends j {
             Bundle bundle = new Bundle();
             bundle.putString("SELECTED_IMAGES",
                     String.valueOf(item.source));
-            ((BaseActivity) l()).showFragment(MakeupFrag.class.getName(),
+            ((BaseActivity) getActivity()).switchFragment(MakeupFrag.class.getName(),
                     HomeFrag.class.getName(),
                     bundle);
         }
 
         @Override
-        public void onItemLongClick(Object selected) {
+        public void onSelectionChanged(Object selected) {
         }
     };
     private GalleryAdapter galleryAdapter;
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.txtEmpty)
     TextView txtEmpty;
     private ArrayList<PhotoItem> photos;
 
@@ -59,16 +59,16 @@ public class SampleImagesFragment extends j {
             recyclerView.setVisibility(View.VISIBLE);
 
             // The adapter is created once. After that, a list already attached gets
-            // galleryAdapter.c() rather than a new adapter.
+            // galleryAdapter.notifyDataSetChanged() rather than a new adapter.
             if (galleryAdapter == null) {
-                galleryAdapter = new GalleryAdapter(l(),
+                galleryAdapter = new GalleryAdapter(getActivity(),
                         photos,
                         itemClickListener, false);
             }
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(galleryAdapter);
             } else {
-                galleryAdapter.c();
+                galleryAdapter.notifyDataSetChanged();
             }
         } else {
             txtEmpty.setVisibility(View.VISIBLE);
@@ -77,28 +77,28 @@ public class SampleImagesFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        if (!(l() instanceof MainActivity) && l() instanceof SubActivity) {
-            ((SubActivity) l()).initNavigation();
+        if (!(getActivity() instanceof MainActivity) && getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).initNavigation();
         }
         // Views must be bound before the toolbar calls below. The host is cast to MainActivity
         // without a check, so any other host throws ClassCastException.
         View rootView = inflater.inflate(R.layout.frag_gallery, container, false);
-        ButterKnife.a(this, rootView);
-        ((MainActivity) l()).i().b();
-        ((MainActivity) l()).i().a(true);
-        ((MainActivity) l()).i().a(R.string.model);
+        ButterKnife.bind(this, rootView);
+        ((MainActivity) getActivity()).getSupportActionBar().show();
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.model);
 
-        ((MainActivity) l()).setOptionsVisible(false);
-        ((MainActivity) l()).setExtraOptionsVisible(false);
+        ((MainActivity) getActivity()).setOptionsVisible(false);
+        ((MainActivity) getActivity()).setExtraOptionsVisible(false);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fixed list of seven bundled drawables, so the empty state is shown only if this list
         // is changed.
         photos = new ArrayList<>();
@@ -112,12 +112,12 @@ public class SampleImagesFragment extends j {
     }
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
                   Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // A RecyclerView lays out no items without a layout manager, so this must be set before
         // refreshView attaches the adapter.
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshView();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.alnezo.youmakeupselfiecameramakeoverstudio.R;
 
@@ -17,7 +18,17 @@ public class SampleImagesFragment_ViewBinding implements Unbinder {
   public SampleImagesFragment_ViewBinding(SampleImagesFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.b.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.txtEmpty = butterknife.a.b.a(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.txtEmpty = Utils.findRequiredViewAsType(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SampleImagesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.txtEmpty = null;
   }
 }

@@ -12,13 +12,13 @@ import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.base.BaseAct
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.ImageManager;
 
 public class SubActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private String action;
     private ImageManager mediaManager;
 
     public void initNavigation() {
-        m();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -26,16 +26,16 @@ public class SubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Views must be bound before the toolbar is passed on and navigation is set up.
-        ButterKnife.a(this);
-        a(toolbar);
-        i().a(true);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mediaManager = ImageManager.getInstance();
         initNavigation();
 
         // the intent action names the fragment to show
         action = getIntent().getAction();
-        showFragment(action,
+        switchFragment(action,
                 null,
                 getIntent().getExtras());
     }

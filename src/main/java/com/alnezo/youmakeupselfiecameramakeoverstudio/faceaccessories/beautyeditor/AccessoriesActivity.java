@@ -122,8 +122,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 	 * must already have been created in onCreate.
 	 */
 	public static void loadInterstitialAd() {
-		if (!interstitialAd.b() && !interstitialAd.a()) {
-			AdRequest adRequest = new AdRequest.Builder().a();
+		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 	}
@@ -178,8 +178,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 	public static void showInterstitialAd() {
 		// With no ad ready, or no ad created yet, the closed handler runs directly, so callers
 		// need not branch.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.c();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			onInterstitialClosed();
 		}
@@ -263,7 +263,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 			stickerAdapter = new StickerAdapter(context, currentStickers, true);
 			stickersRecyclerView.setAdapter(stickerAdapter);
 			stickersRecyclerView
-					.a(new ItemClickHelper(
+					.addOnItemTouchListener(new ItemClickHelper(
 							context, new ItemClickHelper.OnItemClickListener() {
 								@Override
 								public void onItemClick(View view, int position) {
@@ -1117,7 +1117,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 		interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				onInterstitialClosed();
 				loadInterstitialAd();
 			}
@@ -1155,16 +1155,16 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 					// With several faces, faceBox and detectedFaceRect keep the last face, while
 					// landmarkPoints gathers every face's points, each face numbered from 0.
 					for (VisionDetRet vr : faceDetections) {
-						faceBox[0] = vr.a();
-						faceBox[1] = vr.b();
-						faceBox[2] = vr.c();
-						faceBox[3] = vr.d();
+						faceBox[0] = vr.getLeft();
+						faceBox[1] = vr.getTop();
+						faceBox[2] = vr.getRight();
+						faceBox[3] = vr.getBottom();
 						detectedFaceRect.left = faceBox[0];
 						detectedFaceRect.top = faceBox[1];
 						detectedFaceRect.right = faceBox[2];
 						detectedFaceRect.bottom = faceBox[3];
 
-						ArrayList<Point> landmarks = vr.e();
+						ArrayList<Point> landmarks = vr.getFaceLandmarks();
 						for (int i = 0; i != landmarks.size(); i++) {
 							PointF pointF = new PointF();
 							pointF.set(landmarks.get(i).x, landmarks.get(i).y);
