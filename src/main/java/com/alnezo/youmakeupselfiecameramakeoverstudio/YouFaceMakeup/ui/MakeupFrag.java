@@ -1147,7 +1147,7 @@ public class MakeupFrag extends Fragment {
                                 params.width = imageSize.x;
                                 params.height = imageSize.y;
                                 view.setLayoutParams(params);
-                                if (view.getHeight() > imageSize.x)
+                                if (view.getHeight() > imageSize.y)
 
                                     try {
                                         // For example, a 1400 px tall frame, a 1200 px image and a
