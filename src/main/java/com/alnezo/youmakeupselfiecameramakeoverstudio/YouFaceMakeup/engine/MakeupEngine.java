@@ -173,18 +173,14 @@ public class MakeupEngine {
 
     /** A circle at the centre of the eye from {@code first} (six points), kept inside the eye. */
     private void drawIris(Canvas canvas, int first) {
-        float cx = 0, cy = 0;
-        for (int i = first; i < first + 6; i++) {
-            cx += points[i].x / 6f;
-            cy += points[i].y / 6f;
-        }
+        PointF centre = eyeCentre(first);
         float height = (distance(first + 1, first + 5) + distance(first + 2, first + 4)) / 2f;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(irisIndex);
         paint.setAlpha(IRIS_ALPHA);
         canvas.save();
         canvas.clipPath(polygon(first, first + 5));
-        canvas.drawCircle(cx, cy, height * 0.6f, paint);
+        canvas.drawCircle(centre.x, centre.y, height * 0.6f, paint);
         canvas.restore();
     }
 
@@ -196,11 +192,7 @@ public class MakeupEngine {
         float width = eyeWidth * (0.03f + 0.01f * lashIndex);
         paint.setStrokeWidth(width);
         canvas.drawPath(polyline(first, first + 3), paint);
-        float cx = 0, cy = 0;
-        for (int i = first; i < first + 6; i++) {
-            cx += points[i].x / 6f;
-            cy += points[i].y / 6f;
-        }
+        PointF centre = eyeCentre(first);
         float[] lid = new float[4];
         for (int i = 0; i < 4; i++) lid[i] = i == 0 ? 0 : lid[i - 1] + distance(first + i - 1, first + i);
         int count = 4 + 2 * lashIndex;
@@ -214,7 +206,7 @@ public class MakeupEngine {
             float t = span > 0 ? (at - lid[seg - 1]) / span : 0;
             PointF a = points[first + seg - 1], b = points[first + seg];
             float x = a.x + (b.x - a.x) * t, y = a.y + (b.y - a.y) * t;
-            float dx = x - cx, dy = y - cy;
+            float dx = x - centre.x, dy = y - centre.y;
             float d = (float) Math.hypot(dx, dy);
             if (d <= 0) continue;
             canvas.drawLine(x, y, x + dx / d * length, y + dy / d * length, paint);
@@ -233,6 +225,15 @@ public class MakeupEngine {
         path.addPath(polygon(48, 59));
         path.setFillType(Path.FillType.EVEN_ODD);
         return path;
+    }
+
+    /** The mean of the six points of the eye starting at {@code first}. */
+    private PointF eyeCentre(int first) {
+        PointF centre = new PointF();
+        for (int i = first; i < first + 6; i++) {
+            centre.offset(points[i].x / 6f, points[i].y / 6f);
+        }
+        return centre;
     }
 
     private Path polyline(int from, int to) {
