@@ -27,7 +27,7 @@ public class StickerConstants {
 
     /** Where the editor saves its results: the app's save folder, ending with '/'. */
     public static String outputDirectory = Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/YouMakeup/";
+            Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/MakeupCamera/";
 
     /** Ad unit handed to the result screen (a stand-in: no ad is ever served). */
     public static String nativeAdId = "stand-in-native";
