@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,11 +22,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.model.PhotoItem;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.Exit_Activity;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.GalleryFragment;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.MainActivity;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.MakeupFrag;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.PhotoViewFragment;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.SampleImagesFragment;
+import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui.SubActivity;
 import com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.util.StoragePaths;
 
 import java.io.File;
@@ -160,6 +163,27 @@ public class GalleryTest {
     }
 
     @Test
+    public void deletingTheOnlyPhotoLeavesTheViewerAsItsBackButtonDoes() throws Exception {
+        File only = save("only.jpg", T);
+        tapCell(openCreations(), 0);
+        main.findViewById(R.id.btnDelete).performClick();
+        pressOk();
+        assertFalse(only.exists());
+        assertTrue(main.isFinishing());
+        assertEquals(Exit_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void samplesAndCreationsAlsoShowInASubActivity() throws Exception {
+        save("only.jpg", T);
+        SubActivity samples = sub(SampleImagesFragment.class);
+        assertEquals(main.getString(R.string.model), samples.getSupportActionBar().getTitle().toString());
+        SubActivity creations = sub(GalleryFragment.class);
+        longPress(scanned(creations), 0);
+        assertTrue(((Toolbar) creations.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_delete).isVisible());
+    }
+
+    @Test
     public void longPressSelectsAndDeleteItemDeletesTheSelection() throws Exception {
         File newest = save("new.jpg", T + 2000);
         File mid = save("mid.jpg", T + 1000);
@@ -220,12 +244,27 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens My creations and waits (bounded) for the scan on the worker thread to post back. */
+    /** Opens My creations and waits for its scan. */
     private RecyclerView openCreations() {
         main.findViewById(R.id.btnMyDocs).performClick();
         idle(500);
         assertTrue(shown() instanceof GalleryFragment);
-        View progress = main.findViewById(R.id.progressBar);
+        return scanned(main);
+    }
+
+    /** The screen opened in a SubActivity, as BaseActivity.addFragment hands it over. */
+    private SubActivity sub(Class<? extends Fragment> screen) {
+        main.addFragment(screen.getName(), null);
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        idle(500);
+        assertEquals(screen, sub.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        return sub;
+    }
+
+    /** Waits (bounded) for the gallery's scan on the worker thread to post back. */
+    private RecyclerView scanned(Activity activity) {
+        View progress = activity.findViewById(R.id.progressBar);
         for (int i = 0; i < 500 && progress.getVisibility() != View.GONE; i++) {
             try {
                 Thread.sleep(10);
@@ -235,7 +274,7 @@ public class GalleryTest {
             idle(0);
         }
         assertEquals(View.GONE, progress.getVisibility());
-        return main.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     /** The fragment in MainActivity's container. */

@@ -199,7 +199,7 @@ public class MakeupTest {
                 .setup().get();
         int[] buttons = {R.id.share, R.id.shareInsta, R.id.sharewhatsapp, R.id.shareFacebook, R.id.shareLine,
                 R.id.shareWeChat, R.id.shareMessage, R.id.shareTwitter};
-        String[] apps = {"com.google.android.gm", "com.instagram.android", "com.whatsapp", "com.facebook.katana",
+        String[] apps = {null, "com.instagram.android", "com.whatsapp", "com.facebook.katana",
                 "jp.naver.line.android", "com.tencent.mm", "com.android.mms", "com.twitter.android"};
         for (int i = 0; i < buttons.length; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

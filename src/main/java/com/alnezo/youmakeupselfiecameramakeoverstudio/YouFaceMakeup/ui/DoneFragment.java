@@ -98,9 +98,10 @@ public class DoneFragment extends Fragment {
     }
 
     /**
-     * Each case targets one app package with ACTION_SEND and an image stream parsed from shareUrl.
-     * Only Instagram, Facebook and the generic share also try the interstitial. Every id bound in
-     * DoneFragment_ViewBinding needs a case here, or its click does nothing.
+     * Each case sends ACTION_SEND with an image stream parsed from shareUrl to one app package, but
+     * the generic share, which offers every app that takes it. Only Instagram, Facebook and the
+     * generic share also try the interstitial. Every id bound in DoneFragment_ViewBinding needs a
+     * case here, or its click does nothing.
      */
     private void handleShareClick(View view) {
         clickHandler.handleClick(view, new ShareCallback() {
@@ -186,7 +187,6 @@ public class DoneFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUrl));
-                        intent.setPackage("com.google.android.gm");
                         startActivity(Intent.createChooser(intent, "Share via"));
                         showInterstitialOrNext();
                         break;
@@ -232,7 +232,7 @@ public class DoneFragment extends Fragment {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                onAdClosed();
+                DoneFragment.this.onAdClosed();
                 loadInterstitialAd();
             }
         });

@@ -136,10 +136,10 @@ public class GalleryFragment extends Fragment {
         public void onSelectionChanged(Object params) {
             PhotoItem photoItem = (PhotoItem) params;
             if (adapter.selectedItems == null || adapter.selectedItems.size() == 0) {
-                ((MainActivity) getActivity()).showDeleteButton(false);
+                ((BaseActivity) getActivity()).showDeleteButton(false);
 
             } else {
-                ((MainActivity) getActivity()).showDeleteButton(true);
+                ((BaseActivity) getActivity()).showDeleteButton(true);
 
             }
         }
@@ -182,7 +182,7 @@ public class GalleryFragment extends Fragment {
         }
         View view = inflater.inflate(R.layout.frag_gallery, container, false);
         ButterKnife.bind(this, view);
-        ((MainActivity) getActivity()).showDeleteButton(false);
+        ((BaseActivity) getActivity()).showDeleteButton(false);
         adView = view
                 .findViewById(R.id.ad_view);
         // A banner failure is only logged, so the view is still returned.

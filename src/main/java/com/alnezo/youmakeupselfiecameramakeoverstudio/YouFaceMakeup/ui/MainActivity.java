@@ -43,9 +43,11 @@ public class MainActivity extends BaseActivity {
 
     /**
      * This is static so the static ad methods can reach it. Each onCreate replaces it, so it
-     * always refers to the ad built by the latest MainActivity.
+     * always refers to the ad built by the latest MainActivity; onDestroy drops it while it is
+     * still this activity's own, so it keeps no finished activity alive.
      */
     public static InterstitialAd interstitialAd;
+    private InterstitialAd ownInterstitialAd;
     private AppHelper appHelper;
     private ImageManager imagePicker;
 
@@ -90,7 +92,8 @@ public class MainActivity extends BaseActivity {
     /**
      * For a content uri this returns the DATA column of the first row. With no cursor it falls
      * back to the uri's own path. On an empty cursor getString throws, and the caller's catch
-     * swallows it, so no screen opens. The cursor is read from its first row only.
+     * swallows it, so no screen opens. The cursor is read from its first row only, and closed
+     * either way.
      */
     private String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
@@ -98,10 +101,14 @@ public class MainActivity extends BaseActivity {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 
-            return cursor.getString(idx);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -340,7 +347,7 @@ public class MainActivity extends BaseActivity {
         /**
          * For Load Ad on activity
          */
-        interstitialAd = new InterstitialAd(this);
+        interstitialAd = ownInterstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 
         // The overridden callback reloads, so a fresh ad is requested every time it fires.
@@ -375,6 +382,14 @@ public class MainActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd == ownInterstitialAd) {
+            interstitialAd = null;
+        }
+        super.onDestroy();
     }
 
     @Override

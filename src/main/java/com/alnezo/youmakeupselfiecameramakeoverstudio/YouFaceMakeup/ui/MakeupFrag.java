@@ -205,9 +205,10 @@ public class MakeupFrag extends Fragment {
             }
         }
         // A mutable copy goes to face detection and the engine, so originalBitmap stays unchanged
-        // for the compare button, the layout size and the output size.
-        final Bitmap faceCopy = originalBitmap.copy(originalBitmap.getConfig(), true);
-        facePoints = Feature.a(getActivity(), faceCopy, imagePath);
+        // for the compare button, the layout size and the output size. An image that could not be
+        // read has no face to find.
+        final Bitmap faceCopy = originalBitmap == null ? null : originalBitmap.copy(originalBitmap.getConfig(), true);
+        facePoints = faceCopy == null ? new PointF[0] : Feature.a(getActivity(), faceCopy, imagePath);
         // With no face found the fragment leaves. The back press is posted so it runs after this
         // method returns, and the return skips engine and panel setup.
         if (facePoints.length <= 0) {
@@ -531,7 +532,7 @@ public class MakeupFrag extends Fragment {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                onAdClosed();
+                MakeupFrag.this.onAdClosed();
                 loadAd();
             }
         });
@@ -1137,6 +1138,10 @@ public class MakeupFrag extends Fragment {
                                 }
 
 
+                                // An unreadable image leaves the screen, so there is nothing to fit.
+                                if (originalBitmap == null) {
+                                    return;
+                                }
                                 // The view's width and height still hold the old size after
                                 // setLayoutParams below, since new params take effect on the next
                                 // layout pass.

@@ -126,6 +126,11 @@ public class PhotoViewFragment extends Fragment {
                         mPager.getAdapter().notifyDataSetChanged();
                         ImageManager.getInstance().removeFromMediaStore(getActivity().getContentResolver(),
                                 new File(delItem.getPath()));
+                        // With no photo left there is nothing to show, share or delete, so the
+                        // viewer is left as its back button leaves it.
+                        if (photos.isEmpty()) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 });
         dlgAlert.show();

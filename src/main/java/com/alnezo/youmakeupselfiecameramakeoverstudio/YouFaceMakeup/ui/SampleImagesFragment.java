@@ -83,16 +83,16 @@ public class SampleImagesFragment extends Fragment {
         if (!(getActivity() instanceof MainActivity) && getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).initNavigation();
         }
-        // Views must be bound before the toolbar calls below. The host is cast to MainActivity
-        // without a check, so any other host throws ClassCastException.
+        // Views must be bound before the toolbar calls below. Both hosts are BaseActivity, which
+        // holds every toolbar call used here.
         View rootView = inflater.inflate(R.layout.frag_gallery, container, false);
         ButterKnife.bind(this, rootView);
-        ((MainActivity) getActivity()).getSupportActionBar().show();
-        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.model);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.model);
 
-        ((MainActivity) getActivity()).setOptionsVisible(false);
-        ((MainActivity) getActivity()).setExtraOptionsVisible(false);
+        ((BaseActivity) getActivity()).setOptionsVisible(false);
+        ((BaseActivity) getActivity()).setExtraOptionsVisible(false);
         return rootView;
     }
 

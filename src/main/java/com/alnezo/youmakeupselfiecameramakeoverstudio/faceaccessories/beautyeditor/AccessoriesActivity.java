@@ -109,7 +109,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
 	private Bitmap currentBitmap = null;
 
+	/** Dropped at onDestroy while still this activity's own, so it keeps no finished editor alive. */
 	public static InterstitialAd interstitialAd;
+	private InterstitialAd ownInterstitialAd;
 
 	Animation fadeAnimation;
 	String shapePredictorPath;
@@ -374,7 +376,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 	 */
 	private String saveBitmapToFile() {
 		String savePath = StickerConstants.outputDirectory
-				+ String.valueOf(System.currentTimeMillis()) + ".jpg";
+				+ String.valueOf(System.currentTimeMillis()) + ".png";
 		AppState.lastSavedPath = savePath;
 		// Creates the output directory on the first save.
 		new File(savePath).getParentFile().mkdirs();
@@ -559,7 +561,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
 	// Copies the bundled landmark model from raw resources to the path dlib reads from.
 	private void copyShapePredictorModel() {
-		// This runs only when the model file is absent, and copies in 4 KB chunks.
+		// This runs only when the model file is absent, and copies in 4 KB chunks. A copy that
+		// fails midway is deleted, so the next run copies the model again.
 		InputStream inputStream = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		FileOutputStream outputStream = null;
 
@@ -576,6 +579,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(shapePredictorPath).delete();
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -1075,6 +1079,14 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (interstitialAd == ownInterstitialAd) {
+			interstitialAd = null;
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("WrongConstant") 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1113,7 +1125,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 			// finish does not return early, so the ad setup below still runs.
 			finish();
 		}
-		interstitialAd = new InterstitialAd(this);
+		interstitialAd = ownInterstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
