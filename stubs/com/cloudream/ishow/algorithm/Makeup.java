@@ -1,5 +1,5 @@
 // Stand-in for the makeup library's Makeup class (not served by any registry); only the blush
-// shape enum is used. Its library names are not known, so the shrunk name a_2 is kept.
+// shape enum is used.
 package com.cloudream.ishow.algorithm;
 
 /**
@@ -11,7 +11,7 @@ public final class Makeup {
     }
 
     /** Blush shapes. */
-    public enum a_2 {
+    public enum BlushShape {
         DISK
     }
 }

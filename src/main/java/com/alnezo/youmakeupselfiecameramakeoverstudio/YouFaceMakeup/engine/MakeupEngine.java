@@ -37,7 +37,7 @@ public class MakeupEngine {
     public int lashIndex;
     public int irisIndex;
     /** Where the blush comes from; {@code DISK}, the only source, is a soft disc on each cheek. */
-    public Makeup.a_2 blushSource;
+    public Makeup.BlushShape blushSource;
     public int browColor;
     public int lashColor;
     public int lipstickAlpha;

@@ -299,7 +299,7 @@ public class MakeupFrag extends Fragment {
         rvBlush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (blushAdapter == null)
             try {
-                makeupEngine.blushSource = Makeup.a_2.DISK;
+                makeupEngine.blushSource = Makeup.BlushShape.DISK;
                 makeupEngine.blushIndex = colorProvider.blushes()[1].value;
                 blushAdapter = new ColorAdapter(getActivity(), progressBar, 1, colorProvider.blushes(), new ShareCallback() {
                     @SuppressLint("WrongConstant")
