@@ -28,7 +28,7 @@ public final class Feature {
      * @param imagePath where the picture came from
      * @return the first face's 68 landmarks, or an empty array when no face is found
      */
-    public static PointF[] a(Activity activity, Bitmap bitmap, String imagePath) {
+    public static PointF[] detectLandmarks(Activity activity, Bitmap bitmap, String imagePath) {
         // FaceDet reads no model file, so none is given.
         List<VisionDetRet> faces = new FaceDet(null).detect(bitmap);
         if (faces.isEmpty()) {

@@ -221,7 +221,7 @@ public class MakeupTest {
         original = selected.matches("\\d+")
                 ? BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), Integer.parseInt(selected))
                 : BitmapFactory.decodeFile(selected);
-        p = Feature.a(null, original, selected);
+        p = Feature.detectLandmarks(null, original, selected);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putString("SELECTED_IMAGES", selected);

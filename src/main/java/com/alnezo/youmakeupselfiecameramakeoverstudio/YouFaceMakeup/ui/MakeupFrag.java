@@ -208,7 +208,7 @@ public class MakeupFrag extends Fragment {
         // for the compare button, the layout size and the output size. An image that could not be
         // read has no face to find.
         final Bitmap faceCopy = originalBitmap == null ? null : originalBitmap.copy(originalBitmap.getConfig(), true);
-        facePoints = faceCopy == null ? new PointF[0] : Feature.a(getActivity(), faceCopy, imagePath);
+        facePoints = faceCopy == null ? new PointF[0] : Feature.detectLandmarks(getActivity(), faceCopy, imagePath);
         // With no face found the fragment leaves. The back press is posted so it runs after this
         // method returns, and the return skips engine and panel setup.
         if (facePoints.length <= 0) {

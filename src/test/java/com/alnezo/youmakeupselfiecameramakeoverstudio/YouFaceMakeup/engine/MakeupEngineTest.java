@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The engine's rules on a drawn face (a noisy skin oval on blue) with the 68 landmarks that
- * Feature.a finds on it: each layer lands on its landmarks, value or alpha 0 paints nothing,
- * smoothing calms the skin and beauty brightens it, effectShown follows the brow and eye points.
+ * Feature.detectLandmarks finds on it: each layer lands on its landmarks, value or alpha 0 paints
+ * nothing, smoothing calms the skin and beauty brightens it, effectShown follows the brow and eye
+ * points.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +50,7 @@ public class MakeupEngineTest {
             }
         }
         face = Bitmap.createBitmap(facePixels, W, H, Bitmap.Config.ARGB_8888);
-        p = Feature.a(activity, face, null);
+        p = Feature.detectLandmarks(activity, face, null);
         assertEquals(68, p.length);
     }
 
