@@ -145,13 +145,13 @@ public class GalleryFragment extends Fragment {
         }
     };
     /**
-     * Posted to the UI thread by loadRunnable. 8 is View.GONE.
+     * Posted to the UI thread by loadRunnable.
      */
     private Runnable refreshRunnable = new Runnable() {
         @Override
         @SuppressLint("WrongConstant")
         public void run() {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             GalleryFragment.this.refreshContent();
         }
     };
@@ -219,9 +219,9 @@ public class GalleryFragment extends Fragment {
         // Three columns.
         GridLayoutManager mlayoutManger = new GridLayoutManager(getContext(), 3);
         this.recyclerView.setLayoutManager(mlayoutManger);
-        OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
-        // 0 is View.VISIBLE. refreshRunnable hides it again once the scan finishes.
-        progressBar.setVisibility(0);
+        OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
+        // refreshRunnable hides it again once the scan finishes.
+        progressBar.setVisibility(View.VISIBLE);
         new Thread(loadRunnable).start();
     }
 
@@ -269,12 +269,12 @@ public class GalleryFragment extends Fragment {
     @SuppressLint({"WrongConstant"})
     private void refreshContent() {
         if (photos == null || photos.size() <= 0) {
-            this.txtEmpty.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.txtEmpty.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
-        this.txtEmpty.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.txtEmpty.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         if (this.adapter == null) {
             this.adapter = new GalleryAdapter(getActivity(), photos, itemListener, true);
         }

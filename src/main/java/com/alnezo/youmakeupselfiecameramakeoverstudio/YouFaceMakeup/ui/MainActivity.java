@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only 201 and 202 are handled. Any other request code goes to super alone.
         switch (requestCode) {
-            case 201:
+            case AppHelper.REQUEST_PICK_IMAGE:
                 try {
                     // Only RESULT_OK is used, so a cancelled pick leaves the screen as it was.
                     if (resultCode == RESULT_OK) {
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
         // 101 and 102 both replay pendingAction. Only the first result is checked, and an empty
         // grantResults (a cancelled request) does nothing.
         switch (requestCode) {
-            case 101:
+            case PermissionChecker.REQUEST_STORAGE:
             case 102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dispatchAction(pendingAction);

@@ -461,13 +461,13 @@ public class MakeupFrag extends Fragment {
         rvEyeShadow.setAdapter(eyeShadowAdapter);
 
 
-        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvIris, 1);
-        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvLipstick, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvBlush, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeBrow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeLash, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvIris, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(rvEyeShadow, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         // The defaults are set before the listeners are attached, so setting them starts no
         // render; applySmooth below makes the first one.
         sbLipstick.setProgress(70);
