@@ -255,7 +255,7 @@ public class DoneFragment extends Fragment {
                 // loaded into imageViewOld.
                 if (TextUtils.isDigitsOnly(oldImageUrl)) {
                     try {
-                        Glide.with(getActivity()).load(Integer.valueOf(Integer.parseInt(oldImageUrl))).into(imageViewOld);
+                        Glide.with(getActivity()).load(Integer.parseInt(oldImageUrl)).into(imageViewOld);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

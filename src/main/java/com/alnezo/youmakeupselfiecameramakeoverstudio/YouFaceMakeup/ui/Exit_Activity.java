@@ -61,7 +61,7 @@ public class Exit_Activity extends android.support.v7.app.AppCompatActivity
                     getAssets(), AppConfig.fontName));
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if(!assertionsDisabled && actionBar == null)
             {

@@ -174,7 +174,6 @@ public class GalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getActivity() instanceof MainActivity) {
 
-            MainActivity activity = (MainActivity) getActivity();
             MainActivity.showInterstitialAd();
 
         } else if (getActivity() instanceof SubActivity) {

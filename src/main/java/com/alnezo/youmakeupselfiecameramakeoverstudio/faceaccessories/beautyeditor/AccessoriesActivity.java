@@ -198,7 +198,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 			stickersContainer.setOnClickListener(this);
 			sourceImage = (ImageView) findViewById(R.id.sourceImageView);
 			sourceImage.setImageBitmap(sourceBitmap);
-			ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) stickersContainer
+			ViewGroup.LayoutParams layoutParams = stickersContainer
 					.getLayoutParams();
 			// The sticker layer is given the bitmap's pixel size, so landmark coordinates from the
 			// detector serve as view positions without scaling.
@@ -503,7 +503,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 	// The layout methods size and place the next sticker from the detected landmarks.
 	private void layoutGoggles() {
 		rotationAngle = 120;
-		float middle = ((float) (browLandmarks.get(0).getPoint().x + templeLandmarks
+		float middle = ((browLandmarks.get(0).getPoint().x + templeLandmarks
 				.get(3).getPoint().x) / 2.0F);
 		stickerHeight = (int) (templeLandmarks.get(5).getPoint().y - templeLandmarks.get(1).getPoint().y);
 		stickerWidth = (int) (cheekLandmarks.get(1).getPoint().x - eyeLandmarks.get(1).getPoint().x);
@@ -516,13 +516,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
 	private void layoutEar() {
 		rotationAngle = 120;
-		float noseUp =  (eyeLandmarks.get(0).getPoint().y) ;
-		float noseDown =  (eyeLandmarks.get(1).getPoint().y) ;
 		// The height is eye point 0's y minus eye point 1's y, and the width is about 5/7 of that,
 		// so 70 gives 50. The pair is centred on eye point 1 and cheek point 1, raised by 70/3.5 =
 		// 20 and 70/3 = 23 px.
 		stickerHeight =  (int) ((eyeLandmarks.get(0).getPoint().y - eyeLandmarks.get(1).getPoint().y));
-		stickerWidth =  (int) ((float) stickerHeight * 0.71428573F);
+		stickerWidth =  (int) (stickerHeight * 0.71428573F);
 		sticker2X = (int) (eyeLandmarks.get(1).getPoint().x - (stickerWidth / 2));
 		sticker2Y = (int) ((int) (eyeLandmarks.get(1).getPoint().y) - (stickerHeight / 3.5F));
 		sticker3X = (int) (cheekLandmarks.get(1).getPoint().x - (stickerWidth / 2));
@@ -535,7 +533,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 		// The height is an integer 7/5 of the width, so 200 gives 280. The top-left sits at eye
 		// point 1's x and 280/2.5 = 112 px below its y.
 		stickerHeight = (stickerWidth * 7 / 5);
-		sticker1X = (int) ((int) (eyeLandmarks.get(1).getPoint().x) );
+		sticker1X = (int) eyeLandmarks.get(1).getPoint().x;
 		sticker1Y = (int) ((int) (eyeLandmarks.get(1).getPoint().y) + (stickerHeight / 2.5F));
 	}
 
@@ -543,9 +541,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 		rotationAngle = 0;
 		// A square twice the face width, centred on the face. For example, a face 150 x 180 at
 		// left 100, top 200 gives 300 x 300 at x 25 and y 200 - 120 = 80.
-		stickerWidth = (int) (2.0F * (float) faceRect.width());
+		stickerWidth = (int) (2.0F * faceRect.width());
 		stickerHeight = stickerWidth;
-		sticker1X = (int) ((int) (faceRect.left + (faceRect.width() / 2)) - (stickerWidth / 2));
+		sticker1X = faceRect.left + (faceRect.width() / 2) - (stickerWidth / 2);
 		sticker1Y = (int) (faceRect.top - (faceRect.height() / 1.5F));
 	}
 
@@ -553,7 +551,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 		rotationAngle = 120;
 		// Crowns use this too. A face width of 200 gives 240 x 102 (240*17/40), starting 30 px
 		// left of the face and ending at its top edge.
-		stickerWidth = (int) (1.2F * (float) faceRect.width());
+		stickerWidth = (int) (1.2F * faceRect.width());
 		stickerHeight = stickerWidth * 17 / 40;
 		sticker1X = (int) (faceRect.left - (stickerWidth / 8.0F));
 		sticker1Y = (int) (faceRect.top - stickerHeight);
