@@ -109,12 +109,12 @@ public class DoneFragment extends Fragment {
             public void onComplete(Object result) {
                 switch (view.getId()) {
                     case R.id.shareInsta:
-                        Intent shareIntentt = new Intent(Intent.ACTION_SEND);
-                        shareIntentt.setType("image/*");
-                        shareIntentt.putExtra(Intent.EXTRA_STREAM,
+                        Intent shareInstagram = new Intent(Intent.ACTION_SEND);
+                        shareInstagram.setType("image/*");
+                        shareInstagram.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(shareUrl));
-                        shareIntentt.setPackage("com.instagram.android");
-                        startActivity(Intent.createChooser(shareIntentt, "Share via"));
+                        shareInstagram.setPackage("com.instagram.android");
+                        startActivity(Intent.createChooser(shareInstagram, "Share via"));
                         showInterstitialOrNext();
                         break;
 

@@ -216,8 +216,8 @@ public class GalleryFragment extends Fragment {
     public void onViewCreated(View view, Bundle onSaveInstanceState) {
         super.onViewCreated(view, onSaveInstanceState);
         // Three columns.
-        GridLayoutManager mlayoutManger = new GridLayoutManager(getContext(), 3);
-        this.recyclerView.setLayoutManager(mlayoutManger);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        this.recyclerView.setLayoutManager(layoutManager);
         OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         // refreshRunnable hides it again once the scan finishes.
         progressBar.setVisibility(View.VISIBLE);
@@ -234,8 +234,8 @@ public class GalleryFragment extends Fragment {
 
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 
-            AdRequest adReqest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adReqest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
 
 

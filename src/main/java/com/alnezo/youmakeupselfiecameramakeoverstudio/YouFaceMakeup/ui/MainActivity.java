@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity {
                 try {
                     // Only RESULT_OK is used, so a cancelled pick leaves the screen as it was.
                     if (resultCode == RESULT_OK) {
-                        String tmpUri = imagePicker.getImagePathFromResult(MainActivity.this, data);
-                        showMakeupFragment(tmpUri);
+                        String imagePath = imagePicker.getImagePathFromResult(MainActivity.this, data);
+                        showMakeupFragment(imagePath);
                     }
                 }catch (NoSuchMethodError noError){
                     noError.printStackTrace();
@@ -286,14 +286,14 @@ public class MainActivity extends BaseActivity {
                     // cancel data is null, and the caught NullPointerException ends this case.
                     Uri selectedImage = data.getData();
                     File file = new File(selectedImage.getPath());
-                    String ImagePath = getRealPathFromUri(selectedImage);
+                    String imagePath = getRealPathFromUri(selectedImage);
 
                     // The uri goes through AppState and the resolved path goes in the "imagePath"
                     // extra, so AccessoriesActivity gets both.
                     AppState.selectedUri = selectedImage;
 
                     Intent i = new Intent(getApplicationContext(), AccessoriesActivity.class);
-                    i.putExtra("imagePath", ImagePath);
+                    i.putExtra("imagePath", imagePath);
                     startActivity(i);
                 }catch (NoSuchMethodError noError){
                     noError.printStackTrace();

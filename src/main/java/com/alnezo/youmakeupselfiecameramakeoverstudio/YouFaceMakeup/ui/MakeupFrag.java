@@ -56,7 +56,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class MakeupFrag extends Fragment {
     private ImageManager imageLoader;
-    private AppHelper imageCache;
+    private AppHelper appHelper;
     private Point viewSize;
     private Bitmap originalBitmap;
 
@@ -147,7 +147,7 @@ public class MakeupFrag extends Fragment {
 
         imageLoader = ImageManager.getInstance();
 
-        imageCache = AppHelper.getInstance();
+        appHelper = AppHelper.getInstance();
 
         colorProvider = ColorProvider.create(getResources());
     }
