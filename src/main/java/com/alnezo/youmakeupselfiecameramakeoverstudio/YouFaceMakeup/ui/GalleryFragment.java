@@ -1,6 +1,5 @@
 package com.alnezo.youmakeupselfiecameramakeoverstudio.YouFaceMakeup.ui;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -149,7 +148,6 @@ public class GalleryFragment extends Fragment {
      */
     private Runnable refreshRunnable = new Runnable() {
         @Override
-        @SuppressLint("WrongConstant")
         public void run() {
             progressBar.setVisibility(View.GONE);
             GalleryFragment.this.refreshContent();
@@ -211,7 +209,6 @@ public class GalleryFragment extends Fragment {
         // nothing to do after the interstitial
     }
 
-    @SuppressLint({"WrongConstant"})
     @Override
     public void onViewCreated(View view, Bundle onSaveInstanceState) {
         super.onViewCreated(view, onSaveInstanceState);
@@ -265,7 +262,6 @@ public class GalleryFragment extends Fragment {
      * An empty or null list shows txtEmpty and hides the grid. The adapter is created once; the
      * first non-empty call attaches it and later calls only refresh it.
      */
-    @SuppressLint({"WrongConstant"})
     private void refreshContent() {
         if (photos == null || photos.size() <= 0) {
             this.txtEmpty.setVisibility(View.VISIBLE);
